@@ -336,9 +336,15 @@ public class WspScaleService extends BleProfileServiceManager implements WspCall
     }
 
     @Override
+    public void onCommandSent() {
+        // The vendor field is the last of the user's data: the user is now in step with the scale.
+        onReportUserId();
+    }
+
+    @Override
     public void onReportUserId() {
         if (scaleCallback != null) {
-            scaleCallback.broadcastUserId(user.getUserId());
+            scaleCallback.broadcastSyncUserInfoComplete(user.getUserId());
         }
     }
 

@@ -36,12 +36,15 @@ public interface WspCallback extends MeasureCallback {
     void onWifiConnectStatus(boolean wifiConnectSuc);
 
     // 收到原始数据
-    void onReceiveRawData(byte[] rawData);
+    void onRawData(byte[] rawData);
 
     // 收到状态码
-    void onReceiveCode(int code);
+    void onStatus(int code);
 
     // 同步用户信息完成
     void onSyncUserInfoComplete();
+
+    // 上报已同步的用户
+    void onReportUserId();
 
 }

@@ -41,7 +41,7 @@ public class QNBleDevice implements Parcelable {
         this.deviceType = in.readInt();
     }
 
-    int getModelType() {
+    int getDeviceAlgorithm() {
         return modelType;
     }
 
@@ -49,7 +49,7 @@ public class QNBleDevice implements Parcelable {
      * Returns null when the bytes don't parse or either check rejects the scan. isQNScale runs
      * first, so isQNDevice and its logging run only for QN scales.
      */
-    QNBleDevice buildDevice(BluetoothDevice device, int rssi, byte[] scanRecord) {
+    QNBleDevice buildFromScan(BluetoothDevice device, int rssi, byte[] scanRecord) {
         ScanRecord scanDate = ScanRecord.parseFromBytes(scanRecord);
         if (scanDate == null) {
             QNLogUtils.logAndWrite("QNBleDevice", "buildDevice--scanRecord为null");
@@ -69,7 +69,7 @@ public class QNBleDevice implements Parcelable {
      * With no scan, bluetoothName repeats the model name. rssi, screenOn, valid, supportWifi and
      * deviceType keep their current values.
      */
-    protected QNBleDevice initialize(String modeId, String mac) {
+    protected QNBleDevice buildFromInfo(String modeId, String mac) {
         this.mac = mac;
         this.modeId = modeId;
         this.defaultName = ModelInfo.getModel(this.modeId).getName();
@@ -78,11 +78,11 @@ public class QNBleDevice implements Parcelable {
         return this;
     }
 
-    boolean isSpecialScale() {
+    boolean isSupportSbr() {
         return specialScale;
     }
 
-    boolean isValid() {
+    boolean isSupportSubsection() {
         return valid;
     }
 

@@ -41,15 +41,15 @@ public class BleEventReceiver extends BroadcastReceiver {
     protected Handler handler = new Handler(Looper.getMainLooper());
 
 
-    public int getConnectionState() {
+    public int getConnectState() {
         return connectionState;
     }
 
-    public void setWspWifiInfo(WSPWiFIInfo wspWifiInfo) {
+    public void setWspWiFiInfo(WSPWiFIInfo wspWifiInfo) {
         this.wspWifiInfo = wspWifiInfo;
     }
 
-    public void setConnectionListener(QNBleConnectionChangeListener connectionListener) {
+    public void setConnectionChangeListener(QNBleConnectionChangeListener connectionListener) {
         this.connectionListener = connectionListener;
     }
 
@@ -57,7 +57,7 @@ public class BleEventReceiver extends BroadcastReceiver {
         this.device = device;
     }
 
-    public void setWifiConfig(QNWiFiConfig wifiConfig) {
+    public void setWiFiConfig(QNWiFiConfig wifiConfig) {
         this.wifiConfig = wifiConfig;
     }
 

@@ -11,7 +11,7 @@ public class ShapeGoalMapper {
    * Both NONE gives 0, and any pair not listed gives -1, e.g. SHAPE_STRONG with GOAL_LOSE_FAT.
    * Slim, normal and plim shapes give 2 for all three goals. Strong gives 10 or 4.
    */
-  public static int getShapeGoalCode(UserShape userShape, UserGoal userGoal) {
+  public static int getAlgorithm(UserShape userShape, UserGoal userGoal) {
     if (userShape == UserShape.SHAPE_NONE && userGoal == UserGoal.GOAL_NONE) {
       return 0;
     }
@@ -47,7 +47,7 @@ public class ShapeGoalMapper {
   }
 
   /**
-   * Remaps codes from getShapeGoalCode: 2 becomes 3, 4 becomes 2 and 10 becomes 12. 0 is replaced
+   * Remaps codes from getAlgorithm: 2 becomes 3, 4 becomes 2 and 10 becomes 12. 0 is replaced
    * by sex, and -1 or any unlisted code passes through unchanged.
    */
   public static int mapGoalCode(int code, int sex) {
@@ -83,7 +83,15 @@ public class ShapeGoalMapper {
   }
 
   /**
-   * True for exactly the pair that getShapeGoalCode maps to 10.
+   * The algorithm of a WSP user: the user's own, mapped by mapGoalCode, unless it is only the
+   * sex code (0 or 1, no shape or goal), in which case the scale's algorithm applies.
+   */
+  public static int matchAlgorithm(int userAlgorithm, int deviceAlgorithm) {
+    return userAlgorithm == 0 || userAlgorithm == 1 ? deviceAlgorithm : userAlgorithm;
+  }
+
+  /**
+   * True for exactly the pair that getAlgorithm maps to 10.
    */
   public static boolean isStrongOftenExercise(UserShape userShape, UserGoal userGoal) {
     if (userShape == UserShape.SHAPE_STRONG && userGoal == UserGoal.POWER_OFTEN_EXERCISE) {

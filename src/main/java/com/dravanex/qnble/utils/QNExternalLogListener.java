@@ -1,0 +1,7 @@
+package com.dravanex.qnble.utils;
+
+public interface QNExternalLogListener {
+    void onExternalLog(String log);
+
+    int maxFileSave();
+}

@@ -1,0 +1,7 @@
+package com.dravanex.scale.config;
+
+import com.dravanex.scale.model.WSPWiFIInfo;
+
+public interface DoubleWspDecoderAdapter {
+    boolean sendWIFIInfo(WSPWiFIInfo info);
+}

@@ -1,0 +1,9 @@
+package com.yolanda.health.qnblesdk.constant;
+
+public enum UserGoal {
+    GOAL_NONE, GOAL_LOSE_FAT, GOAL_STAY_HEALTH, GOAL_GAIN_MUSCLE, POWER_OFTEN_EXERCISE, POWER_LITTLE_EXERCISE, POWER_OFTEN_RUN;
+
+    public int getCode() {
+        return ordinal();
+    }
+}

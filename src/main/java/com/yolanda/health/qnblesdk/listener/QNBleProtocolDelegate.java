@@ -1,0 +1,7 @@
+package com.yolanda.health.qnblesdk.listener;
+
+/**
+ * The host app's side of a GATT connection that it keeps itself (see QNBleProtocolHandler).
+ */
+public interface QNBleProtocolDelegate {
+}

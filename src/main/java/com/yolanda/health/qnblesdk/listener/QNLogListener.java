@@ -1,0 +1,5 @@
+package com.yolanda.health.qnblesdk.listener;
+
+public interface QNLogListener {
+    void onLog(String log);
+}

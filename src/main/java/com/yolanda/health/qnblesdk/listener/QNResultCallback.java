@@ -1,0 +1,5 @@
+package com.yolanda.health.qnblesdk.listener;
+
+public interface QNResultCallback {
+    void onResult(int code, String msg);
+}
