@@ -9,10 +9,9 @@ class ConnectStatusHandler : BleConnectStatusListener() {
         // On disconnect the handler unregisters itself, so connectTo must run again to get further
         // status events.
         if (status == STATUS_DISCONNECTED) {
-            TriadHelper.state = 4
+            TriadHelper.state = 1
             TriadHelper.connectListener?.onDisConnect(mac)
-            // Unregisters for curMac rather than the reported mac.
-            TriadHelper.client?.unregisterConnectStatusListener(TriadHelper.curMac, this)
+            TriadHelper.client?.unregisterConnectStatusListener(mac, this)
         } else {
             TriadHelper.state = 4
             TriadHelper.connectListener?.onConnected(mac)

@@ -27,10 +27,6 @@ object TriadHelper {
     const val UNIT_TYPE_L = 6
 
     internal var client: BluetoothClient? = null
-    /**
-     * ConnectStatusHandler sets 4 on both connect and disconnect, so 4 does not always mean
-     * connected.
-     */
     internal var state: Int = 0 // 0:un init,1:init already con't scanning,2,scanning,3:connecting,4:connected
     internal val UUID_SERVICE: UUID = UUID.fromString("00001808-0000-1000-8000-00805f9b34fb")
     internal val UUID_NOTIFY: UUID = UUID.fromString("00002a18-0000-1000-8000-00805f9b34fb")

@@ -64,7 +64,7 @@ public class ICLogger {
 	public static void Log(String logPath, String logPrefix, String logFileExt, ICLogLevel level, String tag, String method_name, Integer line_number, String format, Object... args) {
 		String content = String.format(format, args);
 		byte[] d = content.getBytes();
-		ICLogger.log_data_native(logPath, logPrefix, level.ordinal(), tag, method_name, line_number, logFileExt, 0, d, content.length());
+		ICLogger.log_data_native(logPath, logPrefix, level.ordinal(), tag, method_name, line_number, logFileExt, 0, d, d.length);
 	}
 
 	private static native void destory();

@@ -55,7 +55,7 @@ public abstract class BleDevice {
         inReadDataProcess = false;
         this.deviceType = deviceType;
         connectionCallback = cb;
-        state = ConnectionState.STATE_DISCONNECTING;
+        state = ConnectionState.STATE_CONNECTING;
         connectionCallback.onStateChanged(ConnectionState.STATE_CONNECTING);
         gatt = device.connectGatt(context, false, gattCallback);
     }

@@ -1,0 +1,11 @@
+package com.dortano.multicriteriasdk;
+
+import android.bluetooth.BluetoothDevice;
+
+public interface ScanCallBack {
+    void getScanResult(BluetoothDevice device);
+
+    void getData(BluetoothDevice device, byte[] scanRecord);
+
+    void complete();
+}

@@ -1,0 +1,5 @@
+package com.ixdadex.lib.common;
+
+public interface OMRONBLECallbackBase {
+    void onFailure(OMRONBLEErrMsg msg);
+}
