@@ -331,12 +331,13 @@ public class QNBleApi implements QNUnit {
                 callback.onResult(lastStatus.getCode(), lastStatus.getMsg());
                 QNLogUtils.error("QNBleApi", "disconnectDevice--设置断开的设备不是当前连接的设备");
             } else {
-                // Both the BLE and broadcast services are stopped whatever the device type. The
+                // The BLE, broadcast and WSP services are stopped whatever the device type. The
                 // callback and the clearing of connectedDevice wait for the runnable 200 ms later,
                 // so connectedDevice still holds the old device during that window.
                 ScaleBleService.stop(appContext);
 
                 ScaleBroadcastService.stop(appContext);
+                ScaleWspBleService.stop(appContext);
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
