@@ -1,0 +1,8 @@
+package com.ximalaya.ting.android.opensdk.model.advertis;
+
+/**
+ * Stand-in for the Ximalaya audiobook SDK (com.ximalaya.ting.android.opensdk), whose content server can't be had: an advertisement (none is
+ * ever played here).
+ */
+public class Advertis {
+}
