@@ -21,12 +21,13 @@ public class SplashActivity extends BaseActivity {
     private HttpBean<LoginInfo> mUserInfo;
     private String mToken = "";
     private final static int UPDATE = 2;
+    private boolean isGuide;
 
     private Handler mHandler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
             if (msg.what == FLAG_DISMISS) {
-                Intent intent = new Intent(SplashActivity.this, WebMainActivity.class);
+                Intent intent = new Intent(SplashActivity.this, isGuide ? GuideActivity.class : WebMainActivity.class);
                 if (getIntent().getBundleExtra("notification_extras") != null) {
                     LogUtils.e("notification_extras", "SplashActivity" + getIntent().getBundleExtra("notification_extras").getString("mUrl"));
                     intent.putExtra("notification_extras",getIntent().getBundleExtra("notification_extras"));
@@ -45,7 +46,7 @@ public class SplashActivity extends BaseActivity {
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        PrefUtils.getBoolean(mContext, "isGuide", true);
+        isGuide = PrefUtils.getBoolean(mContext, "isGuide", true);
 
         if (!isTaskRoot()) {
             Intent intent = getIntent();

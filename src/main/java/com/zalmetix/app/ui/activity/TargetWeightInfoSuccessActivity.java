@@ -119,7 +119,7 @@ public class TargetWeightInfoSuccessActivity extends XActivity {
             case R.id.btn_create:
                 Bundle bundle = new Bundle();
                 bundle.putString("url", "http://www.health.example/#/setWeightTarget?cyid=" + oftenPersonId);
-                readyGo(WebActivity.class, bundle);
+                readyGo(WebQKBActivity.class, bundle);
                 // Closes the summary once the page for a new target opens.
                 finish();
                 break;

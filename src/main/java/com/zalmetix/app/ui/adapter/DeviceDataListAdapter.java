@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.gartenix.bjgh.R;
-import com.gartenix.bjgh.utils.util.StringUtils;
+import com.zalmetix.app.util.StringUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.zalmetix.app.imageloader.ILFactory;

@@ -4,7 +4,7 @@ import android.bluetooth.BluetoothDevice;
 import android.support.annotation.Nullable;
 
 import com.gartenix.bjgh.R;
-import com.gartenix.bjgh.utils.util.StringUtils;
+import com.zalmetix.app.util.StringUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.dortano.multicriteriasdk.entity.SNDevice;

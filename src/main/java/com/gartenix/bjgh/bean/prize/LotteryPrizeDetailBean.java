@@ -1,0 +1,7 @@
+package com.gartenix.bjgh.bean.prize;
+
+/**
+ * A prize of the lottery.
+ */
+public class LotteryPrizeDetailBean {
+}

@@ -1,0 +1,7 @@
+package com.gartenix.bjgh.inter;
+
+public interface DialogListener {
+    void LeftBtnOnclick();
+
+    void RightBtnOnclick();
+}
