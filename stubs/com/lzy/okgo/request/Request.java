@@ -56,6 +56,12 @@ public abstract class Request<T, R extends Request> {
     }
 
     @SuppressWarnings("unchecked")
+    public R headers(HttpHeaders httpHeaders) {
+        headers.put(httpHeaders);
+        return (R) this;
+    }
+
+    @SuppressWarnings("unchecked")
     public R cacheMode(CacheMode mode) {
         this.cacheMode = mode;
         return (R) this;

@@ -20,6 +20,7 @@ import android.widget.LinearLayout;
 import butterknife.BindView;
 
 import com.gartenix.bjgh.R;
+import com.zalmetix.app.ui.activity.AddDeviceBindActivity;
 import com.gartenix.bjgh.base.BaseActivity;
 import com.gartenix.bjgh.inter.DialogListener;
 import com.gartenix.bjgh.utils.App;
@@ -273,6 +274,9 @@ public class WebDetailActivity extends BaseActivity {
                 case MSG_INIT_UI:
                     init();
                     break;
+                case 1:
+                    finish();
+                    break;
                 case INTENT_TO_LOGIN:
                     App.dialog.createTimeOutDialog(mContext, "登录失效", "登录超时，请重新登录", "确认", "取消");
                     App.dialog.showTimeOutDialog();
@@ -306,7 +310,7 @@ public class WebDetailActivity extends BaseActivity {
             HardwareBean hardwareBean = new Gson().fromJson(mBlood, new TypeToken<HardwareBean>() {
             }.getType());
             if (hardwareBean != null) {
-                Intent intent = new Intent();
+                Intent intent = new Intent(WebDetailActivity.this, AddDeviceBindActivity.class);
                 intent.putExtra("userId", hardwareBean.getUserId());
                 intent.putExtra("oftenPersonId", hardwareBean.getOftenPersonId());
                 intent.putExtra("gyId", hardwareBean.getPhysicalId());
@@ -327,6 +331,7 @@ public class WebDetailActivity extends BaseActivity {
                         intent.putExtra("sex", Integer.parseInt(hardwareBean.getSex()));
                 } else if (StringUtils.equals(hardwareBean.getHardwareFlag(), "bloodSugar")) {
                     intent.putExtra("className", "血糖");
+                    intent.putExtra("uuid", hardwareBean.getUuid());
 
                 }
                 startActivity(intent);

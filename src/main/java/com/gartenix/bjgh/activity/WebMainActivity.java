@@ -295,6 +295,19 @@ public class WebMainActivity extends BaseActivity {
         message.setData(bundle);
         mHandler.sendMessage(message);
     }
+    /**
+     * Whether version a is later than b, comparing dot-separated numbers ("10" is later than "9").
+     */
+    static boolean isNewerVersion(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int c = new java.math.BigInteger("0" + (i < x.length ? x[i].replaceAll("\\D", "") : ""))
+                    .compareTo(new java.math.BigInteger("0" + (i < y.length ? y[i].replaceAll("\\D", "") : "")));
+            if (c != 0) return c > 0;
+        }
+        return false;
+    }
+
     private void getAgreementInfo() {
         OkGo.<HttpBean<AgreementBean>>get(HttpUrl.AGREEMENT)
                 .tag(this)
@@ -307,7 +320,7 @@ public class WebMainActivity extends BaseActivity {
                                 String agreementVersion = PrefUtils.getAgreementVersion();
                                 if (!TextUtils.isEmpty(agreementVersion)) {
                                     if (!TextUtils.isEmpty(loginInfoBeanHttpBean.getData().getVersion())) {
-                                        if (agreementVersion.compareTo(loginInfoBeanHttpBean.getData().getVersion()) < 0) {
+                                        if (isNewerVersion(loginInfoBeanHttpBean.getData().getVersion(), agreementVersion)) {
                                             showAgreementDialog(loginInfoBeanHttpBean);
                                         }
                                     }
@@ -860,9 +873,25 @@ public class WebMainActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        if (mSensorManager == null) {
+            mSensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
+            mAccelerometerSensor = mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+            mySensorEventListener = new MySensorEventListener();
+        }
+        if (mAccelerometerSensor != null) {
+            mSensorManager.registerListener(mySensorEventListener, mAccelerometerSensor, SensorManager.SENSOR_DELAY_UI);
+        }
         if (!TextUtils.isEmpty(PrefUtils.getWxCode())){
             getAccessToken(PrefUtils.getWxCode());
             PrefUtils.setWxCode("");
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (mSensorManager != null) {
+            mSensorManager.unregisterListener(mySensorEventListener);
         }
     }
 
@@ -1041,10 +1070,10 @@ public class WebMainActivity extends BaseActivity {
 
     private void bindDevice(String userId) {
         String random = EncryptUtils.getRandomStr(32);
-        HttpHeaders headers = OkGo.getInstance().getCommonHeaders();
+        HttpHeaders headers = new HttpHeaders();
         headers.put("ttsxsjzc", random);
         headers.put("ttsxbwqm", getSignStr("", random));
-        OkGo.<String>post(HttpUrl.BIND_DEVICE).tag(mContext).cacheMode(CacheMode.NO_CACHE)
+        OkGo.<String>post(HttpUrl.BIND_DEVICE).tag(mContext).headers(headers).cacheMode(CacheMode.NO_CACHE)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(com.lzy.okgo.model.Response<String> response) {
@@ -1055,7 +1084,7 @@ public class WebMainActivity extends BaseActivity {
                                 if (!TextUtils.isEmpty(jsonObject.optString("code")) && jsonObject.optString("code").equals("200")) {
                                     if (!TextUtils.isEmpty(userId)) {
                                         try {
-                                            PrefUtils.setUserId(AESUtil.encrypt(userId, "YOUR_AES_KEY", "YOUR_AES_IV"));
+                                            PrefUtils.setUserId(AESUtil.encrypt(userId, Const.AES_KEY, Const.AES_IV));
                                             ToastUtils.showLongToast(getString(R.string.bind_success));
                                         } catch (Exception e) {
                                             e.printStackTrace();
@@ -1223,7 +1252,7 @@ public class WebMainActivity extends BaseActivity {
                         return;
                     }
                     //微信分享
-                    WxShareUtils.shareWeb(mActivity, "YOUR_WX_APP_ID", msg.getData().getString("url"),
+                    WxShareUtils.shareWeb(mActivity, Const.WEIXIN_APP_ID, msg.getData().getString("url"),
                             msg.getData().getString("title"), msg.getData().getString("description"),
                             (Bitmap) msg.obj, msg.getData().getInt("type", 1));
                     break;
@@ -1295,7 +1324,7 @@ public class WebMainActivity extends BaseActivity {
                     }
                     break;
                 case TO_APPLETS:
-                    IWXAPI api = WXAPIFactory.createWXAPI(activity.mContext, "YOUR_WX_APP_ID");
+                    IWXAPI api = WXAPIFactory.createWXAPI(activity.mContext, Const.WEIXIN_APP_ID);
                     WXLaunchMiniProgram.Req req_ = new WXLaunchMiniProgram.Req();
                     req_.userName = msg.getData().getString("sysId"); // 小程序原始id
                     req_.path = "";          // 拉起小程序首页
@@ -1812,8 +1841,7 @@ public class WebMainActivity extends BaseActivity {
             bean.setScreenWidth(ScreenUtils.getScreenWidth());
             bean.setStatusBarHeight(StatusBarUtil.getStatusBarHeight(WebMainActivity.this));
             Gson gson = new Gson();
-            gson.toJson(bean);
-            return url + "1";
+            return gson.toJson(bean);
         }
 
         @Keep
@@ -1859,7 +1887,7 @@ public class WebMainActivity extends BaseActivity {
         if (status == 0) {
             mWebView.loadUrl("javascript:getPayStatus(" + status + ",'" + orderNo + "')");
         }else{
-            mWebView.loadUrl("javascript:getPayStatus(" + status + "," + orderNo + ")");
+            mWebView.loadUrl("javascript:getPayStatus(" + status + "," + JSONObject.quote(orderNo) + ")");
         }
     }
 
@@ -1914,7 +1942,7 @@ public class WebMainActivity extends BaseActivity {
     }
 
     private void login(String userNameOrPhone, String pwdOrCode, String type) {
-        if (type.equals("3") && TextUtils.isEmpty(PrefUtils.getUserId())) {
+        if ("3".equals(type) && TextUtils.isEmpty(PrefUtils.getUserId())) {
             PrefUtils.setToken("");
             OkGo.getInstance().getCommonHeaders().remove(Const.TTSX_AUTH_TOKEN);
             App.securityLoadUrl(mWebView, "javascript:gotoLogin()");
@@ -1935,23 +1963,23 @@ public class WebMainActivity extends BaseActivity {
             LoginInfoBean loginInfoBean = new LoginInfoBean();
             loginInfoBean.setDeviceId(PrefUtils.getDeviceId());
             loginInfoBean.setKEY(PrefUtils.getKey());
-            if (type.equals("1")) {
+            if ("1".equals(type)) {
                 url = HttpUrl.LOGIN;
                 loginInfoBean.setUserName(userNameOrPhone);
                 loginInfoBean.setPassword(pwdOrCode);
-            } else if (type.equals("2")) {
+            } else if ("2".equals(type)) {
                 url = HttpUrl.LOGIN_BY_PHONE;
                 loginInfoBean.setPhoneNumber(userNameOrPhone);
                 loginInfoBean.setSmsCode(pwdOrCode);
             } else {
                 try {
-                    loginInfoBean.setUserId(AESUtil.decrypt(PrefUtils.getUserId(), "YOUR_AES_KEY", "YOUR_AES_IV"));
+                    loginInfoBean.setUserId(AESUtil.decrypt(PrefUtils.getUserId(), Const.AES_KEY, Const.AES_IV));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
             try {
-                params.put("param", RSAUtil.encrypt(gson.toJson(loginInfoBean), "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEAvCkyEkJSy7QWRPZzceERKiMEtdPfCvJbEJj93IqE4nX4CAwuNESEx5jVTBG7TfvOCbUTdcRh9MHPQ0XldVPs/HO8v95OMUXh1+bDrDBPPh3tSgh+2YZB/WxJAY6V6kNPXXnsZBHCpQqTt0INbPrjTGcVNKFphDSmuom3/TxHd5c0dH33xGSL8U0/KXTWto3QmhdAOqCErhMdn6MMNjyaU5qnHq9x0B5shEHSyp3hkBRCcnScnCRRVqTNbeJ2iiyfX6Dd8RqVA9emlj9jHetU+ot7DwwhdMDS2vT6xb32HHEYemN85bPXpjkawuHznKks0dmc5ceHxAalNpmneIVvMwIDAQAB"));
+                params.put("param", RSAUtil.encrypt(gson.toJson(loginInfoBean), Const.RSA_PUB_KEY));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1998,7 +2026,7 @@ public class WebMainActivity extends BaseActivity {
                                                 showBindDialog(resultBean.getData().getIsBind(), userId);
                                             } else {
                                                 try {
-                                                    PrefUtils.setUserId(AESUtil.encrypt(userId, "YOUR_AES_KEY", "YOUR_AES_IV"));
+                                                    PrefUtils.setUserId(AESUtil.encrypt(userId, Const.AES_KEY, Const.AES_IV));
                                                     LogUtils.e("3333" + PrefUtils.getUserId());
                                                 } catch (Exception e) {
                                                     e.printStackTrace();

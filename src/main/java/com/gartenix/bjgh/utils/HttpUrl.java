@@ -69,6 +69,16 @@ public class HttpUrl {
         RESOURCE_MODULE_URL = "http://" + Url_IP + RESOURCE_PATH;
         DOWLOAD = RESOURCE_MODULE_URL + "/resource/download/";
         AGREEMENT = LOGIN_MODULE_URL + "/app/hyPrivacyPersonality/getApp";
+        VIDEO_URL = Url + "/API-RESOURCE-V1/webView?fid=";
+        GET_ACCESS_TOKEN = Url + Web_Path + "/wx/oauth2";
+        FILE = Url + "/file/view?fid=";
+        CHECK_CODE = Url + "/checkcode/getCheckCode";
+        CHECK_CODE_TOKEN = Url + "/user/getToken";
+        GET_NAME = Url + "/user/getName";
+        FIND_EMAIL = Url + "/user/findPwdToEmail";
+        EMAIL_VERIFY = Url + "/user/emailCodeVerify";
+        RESET_PWD = Url + "/user/updatePwd";
+        REGISTER = Url + "/user/insertReg";
     }
 
 }

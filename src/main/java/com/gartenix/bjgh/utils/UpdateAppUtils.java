@@ -157,6 +157,12 @@ public class UpdateAppUtils {
         mDownLoadProgress = (ProgressBar) view.findViewById(R.id.progress);
         tvProgress = (TextView) view.findViewById(R.id.tv_progress);
         dialogMsg.setText(message);
+        ((TextView) view.findViewById(R.id.tv_title)).setText(title);
+        submit.setText(str1);
+        TextView cancel = (TextView) view.findViewById(R.id.tv_cancel);
+        cancel.setText(str2);
+        cancel.setVisibility(TextUtils.isEmpty(str2) ? View.GONE : View.VISIBLE);
+        cancel.setOnClickListener(v -> mNormalDialog.cancel());
 
         submit.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -235,6 +241,7 @@ public class UpdateAppUtils {
 
                     @Override
                     public void onSuccess(com.lzy.okgo.model.Response<File> response) {
+                        installAPKFile(Environment.getExternalStorageDirectory() + "/Download/" + mApkName);
                     }
 
                     @Override
@@ -247,7 +254,6 @@ public class UpdateAppUtils {
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        installAPKFile(Environment.getExternalStorageDirectory() + "/Download/" + mApkName);
                     }
                 });
 

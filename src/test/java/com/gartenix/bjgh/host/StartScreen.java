@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -30,8 +31,8 @@ import java.time.Duration;
  * The host's part of the start, not a test: Robolectric starts the app from the manifest's launcher
  * as Android does (Application first), follows each screen it opens (through the guide's start
  * button on a first run) to the main screen, prints what each screen shows and writes a picture of
- * the last one to target/start-screen.png. The server setting points at this machine
- * (-Dserver=host:port/path, default 127.0.0.1:8080/zhgh).
+ * the last one to target/start-screen.png. The backend stand-in (stubs/server) starts first on this
+ * machine and the server setting points at it; -Dserver=host:port/path points it elsewhere instead.
  *
  * mvn test -Dtest=StartScreen -Dsurefire.failIfNoSpecifiedTests=false
  */
@@ -41,8 +42,12 @@ public class StartScreen {
 
     @Test
     public void start() throws Exception {
-        HttpUrl.Url_IP = System.getProperty("server", "127.0.0.1:8080/zhgh");
-        HttpUrl.setUrl();
+        if (System.getProperty("server") == null) {
+            Host.startServer();
+        } else {
+            HttpUrl.Url_IP = System.getProperty("server");
+            HttpUrl.setUrl();
+        }
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         Activity screen = open(SplashActivity.class, intent);
         Thread.sleep(3300);
@@ -58,7 +63,18 @@ public class StartScreen {
             if (next == null) break;
             screen = open(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
         }
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
         View root = screen.getWindow().getDecorView();
+        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                System.out.println("== dialog over " + screen.getClass().getSimpleName());
+                print(dialog.getWindow().getDecorView(), "  ");
+                root = dialog.getWindow().getDecorView();
+            }
+        }
         Bitmap picture = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
                 Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(picture));
