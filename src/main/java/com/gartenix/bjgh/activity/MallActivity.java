@@ -39,6 +39,7 @@ import com.gartenix.bjgh.bean.mall.WxPayBean;
 import com.gartenix.bjgh.event.PayResultEvent;
 import com.gartenix.bjgh.event.ToLoginEvent;
 import com.gartenix.bjgh.utils.App;
+import org.json.JSONObject;
 import com.gartenix.bjgh.utils.NetworkUtils;
 import com.gartenix.bjgh.utils.PrefUtils;
 import com.gartenix.bjgh.utils.ShopAppUtil;
@@ -555,7 +556,7 @@ public class MallActivity extends BaseActivity implements Handler.Callback {
 		@JavascriptInterface
 		@Keep
 		public void refreshInfo() {
-			mWebView.loadUrl(mUrl);
+			App.securityLoadUrl(mWebView, mUrl);
 		}
 
 		@JavascriptInterface
@@ -804,7 +805,7 @@ public class MallActivity extends BaseActivity implements Handler.Callback {
 			mWebView.loadUrl("javascript:getPayStatus(" + resultStatus + ",'" + outNo + "')");
 
 		} else {
-			mWebView.loadUrl("javascript:getPayStatus(" + resultStatus + "," + outNo + ")");
+			mWebView.loadUrl("javascript:getPayStatus(" + resultStatus + "," + JSONObject.quote(outNo) + ")");
 
 		}
 	}

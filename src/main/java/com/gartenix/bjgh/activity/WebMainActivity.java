@@ -1698,7 +1698,7 @@ public class WebMainActivity extends BaseActivity {
         @Keep
         @JavascriptInterface
         public void refreshInfo() {
-            mWebView.loadUrl(mUrl);
+            App.securityLoadUrl(mWebView, mUrl);
         }
 
         @Keep
