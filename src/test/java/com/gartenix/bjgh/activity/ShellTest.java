@@ -1,6 +1,8 @@
 package com.gartenix.bjgh.activity;
 
 import static com.gartenix.bjgh.host.Host.await;
+import static com.gartenix.bjgh.host.Host.js;
+import static com.gartenix.bjgh.host.Host.lastJs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -14,8 +16,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.bratenor.platform.crypto.sha.SHAUtil;
@@ -38,7 +38,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Method;
 import java.time.Duration;
 
 import server.BackendServer;
@@ -63,34 +62,6 @@ public class ShellTest {
         T activity = Robolectric.buildActivity(type, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         return activity;
-    }
-
-    static WebView webView(View view) {
-        if (view instanceof WebView) return (WebView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                WebView found = webView(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    /** Calls a method of the object the screen registered for the page under "AndroidWebView". */
-    static Object js(Activity activity, String name, Object... args) throws Exception {
-        Object bridge = shadowOf(webView(activity.findViewById(R.id.web_layout))).getJavascriptInterface("AndroidWebView");
-        for (Method method : bridge.getClass().getDeclaredMethods()) {
-            if (method.getName().equals(name) && method.getParameterCount() == args.length) {
-                method.setAccessible(true);
-                return method.invoke(bridge, args);
-            }
-        }
-        throw new NoSuchMethodException(name);
-    }
-
-    static String lastJs(Activity activity) {
-        shadowOf(Looper.getMainLooper()).idle();
-        return shadowOf(webView(activity.findViewById(R.id.web_layout))).getLastLoadedUrl();
     }
 
     static Dialog dialogWith(int id) {

@@ -2,11 +2,18 @@ package com.gartenix.bjgh.host;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.gartenix.bjgh.R;
 
 import com.gartenix.bjgh.utils.HttpUrl;
 
 import java.io.IOException;
+import java.lang.reflect.Method;
 import java.util.function.BooleanSupplier;
 
 import fi.iki.elonen.NanoHTTPD;
@@ -35,4 +42,33 @@ public final class Host {
         }
         return false;
     }
+
+    public static WebView webView(View view) {
+        if (view instanceof WebView) return (WebView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = webView(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Calls a method of the object the screen registered for the page under "AndroidWebView". */
+    public static Object js(Activity activity, String name, Object... args) throws Exception {
+        Object bridge = shadowOf(webView(activity.findViewById(R.id.web_layout))).getJavascriptInterface("AndroidWebView");
+        for (Method method : bridge.getClass().getDeclaredMethods()) {
+            if (method.getName().equals(name) && method.getParameterCount() == args.length) {
+                method.setAccessible(true);
+                return method.invoke(bridge, args);
+            }
+        }
+        throw new NoSuchMethodException(name);
+    }
+
+    public static String lastJs(Activity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(webView(activity.findViewById(R.id.web_layout))).getLastLoadedUrl();
+    }
+
 }
