@@ -1,0 +1,124 @@
+package com.gartenix.bjgh.activity;
+
+import static com.gartenix.bjgh.host.Host.await;
+import static com.gartenix.bjgh.host.Host.js;
+import static com.gartenix.bjgh.host.Host.lastJs;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorManager;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.gartenix.bjgh.R;
+import com.gartenix.bjgh.utils.GetUtils;
+import com.yzq.zxinglibrary.android.CaptureActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+/** S8, S11, S14, S15, S16, S18: the other bridges of the main and mall screens, and the shop screen. */
+@RunWith(RobolectricTestRunner.class)
+public class BridgeTest {
+
+    static WebMainActivity main() {
+        WebMainActivity activity = Robolectric.buildActivity(WebMainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        return activity;
+    }
+
+    @Test
+    public void scannedCodeGoesToThePage() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        WebMainActivity activity = main();
+        js(activity, "openQRCode");
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent scan = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
+        shadowOf(activity).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("codedContent", " A1 "));
+        assertEquals("javascript:appcall(\"A1\")", lastJs(activity));
+    }
+
+    @Test
+    public void pushAliasIsSetForTheUserAndCleared() throws Exception {
+        WebMainActivity activity = main();
+        js(activity, "initJPushJs", "worker");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("worker", activity.getSharedPreferences("jpush", Context.MODE_PRIVATE).getString("alias", null));
+        js(activity, "clearJPushJs");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(activity.getSharedPreferences("jpush", Context.MODE_PRIVATE).getString("alias", null));
+    }
+
+    @Test
+    public void pageUtilitiesAnswerAndAShakeStartsTheGame() throws Exception {
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        ShadowSensorManager shadowSensors = shadowOf(sensors);
+        shadowSensors.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        WebMainActivity activity = main();
+        assertEquals(GetUtils.getVersionName(activity), js(activity, "getVersionCode"));
+        js(activity, "copyInfo", "code-7");
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("code-7", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(activity.getString(R.string.copy_success), ShadowToast.getTextOfLatestToast());
+        SensorEvent shake = SensorEventBuilder.newBuilder(sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
+                new float[]{20, 0, 9.8f}).build();
+        shadowSensors.sendSensorEventToListeners(shake);
+        assertTrue(await(() -> "javascript:startShake()".equals(lastJs(activity))));
+    }
+
+    @Test
+    public void shareWithoutWeChatSaysItIsMissing() throws Exception {
+        WebMainActivity activity = main();
+        js(activity, "wxShare", "/news/1", "", "title", "text", 1);
+        assertTrue(await(() -> activity.getString(R.string.payment_un_install_wechat).equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    @Test
+    public void mallSendsLogInBackToTheMainPageAndOpensVideos() throws Exception {
+        WebMainActivity home = main();
+        Intent intent = new Intent(home, MallActivity.class).putExtra("mUrl", "http://127.0.0.1:9/mall")
+                .putExtra("token", "tok").putExtra("systemId", "s1");
+        ActivityController<MallActivity> controller = Robolectric.buildActivity(MallActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        MallActivity mall = controller.get();
+        js(mall, "IntentPlayVideo", "http://v.mp4", "Clip");
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent video = shadowOf(mall).getNextStartedActivity();
+        assertEquals(PlayVideoActivity.class.getName(), video.getComponent().getClassName());
+        assertEquals("Clip", video.getStringExtra("title"));
+        js(mall, "toLogin");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(mall.isFinishing());
+        assertEquals("javascript:toLogin()", lastJs(home));
+    }
+
+    @Test
+    public void shopButtonOpensTheTypedLink() {
+        ShopActivity shop = Robolectric.buildActivity(ShopActivity.class).setup().get();
+        ((EditText) shop.findViewById(R.id.et_json)).setText("https://item.example/1");
+        shop.findViewById(R.id.btn_taobao).performClick();
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals("https://item.example/1", open.getDataString());
+    }
+}
