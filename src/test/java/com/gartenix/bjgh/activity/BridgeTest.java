@@ -16,11 +16,14 @@ import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorManager;
+import android.net.Uri;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.gartenix.bjgh.R;
 import com.gartenix.bjgh.utils.GetUtils;
+import com.gartenix.bjgh.view.X5WebView;
 import com.yzq.zxinglibrary.android.CaptureActivity;
 
 import org.junit.Test;
@@ -34,9 +37,11 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 
-/** S8, S11, S14, S15, S16, S18: the other bridges of the main and mall screens, and the shop screen. */
+/** S8, S11, S12, S14, S15, S16, S18: the other bridges of the main and mall screens, and the shop screen. */
 @RunWith(RobolectricTestRunner.class)
 public class BridgeTest {
 
@@ -56,6 +61,23 @@ public class BridgeTest {
         assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
         shadowOf(activity).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("codedContent", " A1 "));
         assertEquals("javascript:appcall(\"A1\")", lastJs(activity));
+    }
+
+    @Test
+    public void pageFileChooserGetsThePickedPicture() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        WebMainActivity activity = main();
+        X5WebView page = (X5WebView) ((ViewGroup) activity.findViewById(R.id.web_layout)).getChildAt(0);
+        Uri[][] chosen = new Uri[1][];
+        page.getWebChromeClient().onShowFileChooser(page, uris -> chosen[0] = uris, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent picker = shadowOf(activity).getNextStartedActivity();
+        File picture = new File(activity.getCacheDir(), "photo.png");
+        new FileOutputStream(picture).close();
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        assertEquals(1, chosen[0].length);
+        assertEquals("content", chosen[0][0].getScheme());
     }
 
     @Test
