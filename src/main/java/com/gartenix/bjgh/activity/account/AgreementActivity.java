@@ -15,6 +15,7 @@ import butterknife.BindView;
 import com.gartenix.bjgh.R;
 import com.gartenix.bjgh.base.BaseActivity;
 import com.gartenix.bjgh.bean.HttpBean;
+import com.gartenix.bjgh.bean.account.AgreementBean;
 import com.gartenix.bjgh.callback.JsonCallbackBase;
 import com.gartenix.bjgh.callback.exception.APIException;
 import com.gartenix.bjgh.utils.App;
@@ -60,28 +61,28 @@ public class AgreementActivity extends BaseActivity implements View.OnClickListe
 
     private void getContent() {
         // Tagged with this activity so pending requests can be cancelled by that tag.
-        OkGo.<HttpBean<String>>get(HttpUrl.AGREEMENT)
+        OkGo.<HttpBean<AgreementBean>>get(HttpUrl.AGREEMENT)
                 .tag(this)
                 .params("type", 0)
-                .execute(new JsonCallbackBase<HttpBean<String>>() {
+                .execute(new JsonCallbackBase<HttpBean<AgreementBean>>() {
                     @Override
-                    public void onStart(Request<HttpBean<String>, ? extends Request> request) {
+                    public void onStart(Request<HttpBean<AgreementBean>, ? extends Request> request) {
                         showLoading();
                     }
 
                     @Override
-                    public void onSuccess(HttpBean<String> stringHttpBean,
+                    public void onSuccess(HttpBean<AgreementBean> agreementHttpBean,
                                           Call call, Response response) {
                         showContent();
                         // Empty or null data leaves the text view as it is, while the page still
                         // switches to its content state.
-                        if (!TextUtils.isEmpty(stringHttpBean.getData())) {
+                        if (agreementHttpBean.getData() != null && !TextUtils.isEmpty(agreementHttpBean.getData().getContent())) {
                             // Html.FROM_HTML_MODE_LEGACY exists only from API 24, so older devices
                             // use the one-argument fromHtml.
                             if (Build.VERSION.SDK_INT >= 24) {
-                                mTvContent.setText(Html.fromHtml(stringHttpBean.getData(), Html.FROM_HTML_MODE_LEGACY));
+                                mTvContent.setText(Html.fromHtml(agreementHttpBean.getData().getContent(), Html.FROM_HTML_MODE_LEGACY));
                             } else {
-                                mTvContent.setText(Html.fromHtml(stringHttpBean.getData()));
+                                mTvContent.setText(Html.fromHtml(agreementHttpBean.getData().getContent()));
                             }
                         }
                     }

@@ -1,5 +1,7 @@
 package com.gartenix.bjgh.activity.account;
 
+import com.bratenor.platform.crypto.aes.AESUtil;
+
 import android.Manifest;
 import android.annotation.TargetApi;
 import android.app.Activity;
@@ -270,6 +272,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             headers.put(Const.TTSX_AUTH_TOKEN, token);
             OkGo.getInstance().addCommonHeaders(headers);
             PrefUtils.putUserInfo(registerBean, token);
+            try {
+                PrefUtils.setUserId(AESUtil.encrypt(registerBean.getId(), Const.AES_KEY, Const.AES_IV));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             PrefUtils.putLoginStatus(mContext, 1);
             TextUtils.isEmpty(registerBean.getBirthday());
         }
