@@ -1,7 +1,12 @@
 package com.gartenix.bjgh;
 
+import android.support.v4.content.FileProvider;
+
 import com.facebook.soloader.SoLoader;
 import com.gartenix.bjgh.utils.App;
+
+import java.lang.reflect.Field;
+import java.util.Map;
 
 /**
  * The app as Robolectric starts it. Robolectric gives the app no native library folder, so Fresco's
@@ -11,6 +16,13 @@ public class HostApp extends App {
     @Override
     public void onCreate() {
         SoLoader.setInTestMode();
+        try {
+            Field cache = FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         super.onCreate();
     }
 }

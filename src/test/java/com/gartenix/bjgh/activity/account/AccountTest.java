@@ -124,7 +124,7 @@ public class AccountTest {
         type(forget, R.id.layout_code, server.lastCaptchaCode());
         forget.findViewById(R.id.btn_next).performClick();
         Intent[] step = new Intent[1];
-        assertTrue(await(() -> (step[0] = next()) != null));
+        assertTrue(ShadowToast.getTextOfLatestToast(), await(() -> (step[0] = next()) != null));
         MailVerifyActivity mail = open(MailVerifyActivity.class, step[0]);
         mail.findViewById(R.id.txt_send_code).performClick();
         assertTrue(toasted(mail.getString(R.string.email_code_success)));
