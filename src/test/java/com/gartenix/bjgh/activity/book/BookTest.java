@@ -13,15 +13,18 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.gartenix.bjgh.R;
 import com.gartenix.bjgh.activity.WebMainActivity;
+import com.ximalaya.ting.android.opensdk.player.XmPlayerManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
 
@@ -56,6 +59,8 @@ public class BookTest {
 
     @Test
     public void fromTheBridgeThroughCategoriesAlbumsAndDetailToThePlayer() throws Exception {
+        // Robolectric's media player plays any sound as 30 s of audio.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0));
         WebMainActivity main = Robolectric.buildActivity(WebMainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         js(main, "toListenBook");
@@ -73,6 +78,13 @@ public class BookTest {
         assertTrue(await(() -> chapters != null && chapters.getAdapter() != null && chapters.getAdapter().getItemCount() > 0));
         tap(chapters, 0);
         BookPlayActivity player = open(BookPlayActivity.class, next(BookPlayActivity.class));
-        assertTrue(player != null);
+        TextView track = player.findViewById(R.id.tv_track_name);
+        XmPlayerManager sound = XmPlayerManager.getInstance(player);
+        assertTrue(await(() -> sound.isPlaying() && track.getText().length() > 0));
+        String first = track.getText().toString();
+        player.findViewById(R.id.play_or_pause).performClick();
+        assertTrue(await(() -> !sound.isPlaying()));
+        player.findViewById(R.id.next_sound).performClick();
+        assertTrue(await(() -> sound.getCurrentIndex() == 1 && !first.equals(track.getText().toString())));
     }
 }
