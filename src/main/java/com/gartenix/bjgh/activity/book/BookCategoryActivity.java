@@ -27,6 +27,7 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.controller.AbstractDraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.ximalaya.ting.android.opensdk.datatrasfer.CommonRequest;
+import com.ximalaya.ting.android.opensdk.player.XmPlayerManager;
 import com.ximalaya.ting.android.opensdk.datatrasfer.IDataCallBack;
 import com.ximalaya.ting.android.opensdk.model.category.Category;
 import com.ximalaya.ting.android.opensdk.model.category.CategoryList;
@@ -297,6 +298,7 @@ public class BookCategoryActivity extends BaseActivity {
         }
         // Releases the request client when the page closes.
         CommonRequest.release();
+        XmPlayerManager.release();
         super.onDestroy();
     }
 

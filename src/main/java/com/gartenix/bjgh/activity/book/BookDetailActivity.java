@@ -184,8 +184,6 @@ public class BookDetailActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         // Releases the player and the request client when the detail page closes.
-        XmPlayerManager.release();
-        CommonRequest.release();
         super.onDestroy();
     }
 }

@@ -394,8 +394,6 @@ public class BookListActivity extends BaseActivity {
         if (mLoadingAnimation != null) {
             mLoadingAnimation = null;
         }
-        // Requests are released before the activity is torn down.
-        CommonRequest.release();
         super.onDestroy();
     }
 }

@@ -348,10 +348,9 @@ public class BookPlayActivity extends BaseActivity implements Handler.Callback {
                             mBtnNextSound.setEnabled(true);
                         }
                         if (!mIsFind && mIsFrom == 1) {
-                            // Only the page just appended is searched for the history track. If
-                            // PAGE_SIZE were 20, page 3 would cover adapter indexes 40 to 59. This
-                            // assumes the adapter holds pages 1 to page with no gaps.
-                            for (int i = (page - 1) * Const.PAGE_SIZE; i < (page - 1) * Const.PAGE_SIZE + tracks.size(); i++) {
+                            // Only the page just appended, the last tracks.size() items, is
+                            // searched for the history track.
+                            for (int i = mAdapter.getData().size() - tracks.size(); i < mAdapter.getData().size(); i++) {
                                 if (mHistoryTrackId.equals(String.valueOf(mAdapter.getData().get(i).getDataId()))) {
                                     mSelectChapterPos = i;
                                     mIsFind = true;
@@ -569,6 +568,11 @@ public class BookPlayActivity extends BaseActivity implements Handler.Callback {
             case R.id.ll_chapter:
                 mLlChapter.setVisibility(View.GONE);
                 break;
+            case R.id.tv_recommend_more:
+                if (mPlayerManager.getCurrSound() != null) {
+                    BookRecommendListActivity.intentTo(this, String.valueOf(mPlayerManager.getCurrSound().getDataId()));
+                }
+                break;
         }
     }
 
@@ -582,9 +586,8 @@ public class BookPlayActivity extends BaseActivity implements Handler.Callback {
             // is gone.
             mHandler.removeMessages(2);
         }
-        // The player and request singletons are released when this screen is destroyed.
-        XmPlayerManager.release();
-        CommonRequest.release();
+        // The player and request singletons stay for the book screens still open; the categories
+        // screen, the first of them, releases them.
         super.onDestroy();
     }
 

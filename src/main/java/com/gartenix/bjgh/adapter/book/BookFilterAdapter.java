@@ -42,9 +42,7 @@ public class BookFilterAdapter extends BaseQuickAdapter<MetaData, BaseViewHolder
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, MetaData item) {
-        // Held as final so the click listener below records the pick under this row's position.
-        final int mTypePosition = helper.getLayoutPosition();
+    protected void convert(final BaseViewHolder helper, MetaData item) {
         if(TextUtils.isEmpty(item.getDisplayName())){
             item.setDisplayName("");
         }
@@ -55,19 +53,23 @@ public class BookFilterAdapter extends BaseQuickAdapter<MetaData, BaseViewHolder
         // A new inner adapter is made on every bind, starting with no option highlighted.
         final BookFilterItemAdapter itemBookAdapter = new BookFilterItemAdapter(R.layout.item_book_filter_list, item.getAttributes());
         recyclerView.setLayoutManager(new GridLayoutManager(mContext, 3));
-        recyclerView.addItemDecoration(new GridSpacingItemDecoration(3, mContext.getResources().getDimensionPixelSize(R.dimen.x24),
-                mContext.getResources().getDimensionPixelSize(R.dimen.y22), false));
         recyclerView.setAdapter(itemBookAdapter);
-        recyclerView.addOnItemTouchListener(new OnItemClickListener() {
-            @Override
-            public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
-                ((BookFilterItemAdapter)adapter).setSelectedItem(position);
-                if (mSelectMap != null) {
-                    Attributes selectItem = ((BookFilterItemAdapter)adapter).getData().get(position);
-                    mSelectMap.put(mTypePosition, selectItem);
+        // A reused row keeps its spacing and listener; the listener reads the row's position when
+        // tapped.
+        if (recyclerView.getItemDecorationCount() == 0) {
+            recyclerView.addItemDecoration(new GridSpacingItemDecoration(3, mContext.getResources().getDimensionPixelSize(R.dimen.x24),
+                    mContext.getResources().getDimensionPixelSize(R.dimen.y22), false));
+            recyclerView.addOnItemTouchListener(new OnItemClickListener() {
+                @Override
+                public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
+                    ((BookFilterItemAdapter)adapter).setSelectedItem(position);
+                    if (mSelectMap != null) {
+                        Attributes selectItem = ((BookFilterItemAdapter)adapter).getData().get(position);
+                        mSelectMap.put(helper.getLayoutPosition(), selectItem);
+                    }
                 }
-            }
-        });
+            });
+        }
     }
 
     /**

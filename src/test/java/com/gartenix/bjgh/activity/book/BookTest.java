@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
 
-/** B1 to B4: from the page's bridge through categories, an album list and detail to a played track. */
+/** B1 to B5: from the page's bridge through categories, an album list and detail to a played track. */
 @RunWith(RobolectricTestRunner.class)
 public class BookTest {
 
@@ -86,5 +86,8 @@ public class BookTest {
         assertTrue(await(() -> !sound.isPlaying()));
         player.findViewById(R.id.next_sound).performClick();
         assertTrue(await(() -> sound.getCurrentIndex() == 1 && !first.equals(track.getText().toString())));
+        player.findViewById(R.id.tv_recommend_more).performClick();
+        BookRecommendListActivity related = open(BookRecommendListActivity.class, next(BookRecommendListActivity.class));
+        assertEquals(String.valueOf(sound.getCurrSound().getDataId()), related.getIntent().getStringExtra("trackId"));
     }
 }
