@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
 
-/** B1 to B5: from the page's bridge through categories, an album list and detail to a played track. */
+/** B1 to B6: from the page's bridge through categories, an album list and detail to a played track. */
 @RunWith(RobolectricTestRunner.class)
 public class BookTest {
 
@@ -89,5 +89,9 @@ public class BookTest {
         player.findViewById(R.id.tv_recommend_more).performClick();
         BookRecommendListActivity related = open(BookRecommendListActivity.class, next(BookRecommendListActivity.class));
         assertEquals(String.valueOf(sound.getCurrSound().getDataId()), related.getIntent().getStringExtra("trackId"));
+        PlayHistoryActivity.intentTo(player);
+        PlayHistoryActivity history = open(PlayHistoryActivity.class, next(PlayHistoryActivity.class));
+        RecyclerView played = history.findViewById(R.id.recycler_history);
+        assertTrue(await(() -> played.getAdapter() != null && played.getAdapter().getItemCount() > 0));
     }
 }
