@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -86,6 +87,10 @@ public class BookTest {
         assertTrue(await(() -> !sound.isPlaying()));
         player.findViewById(R.id.next_sound).performClick();
         assertTrue(await(() -> sound.getCurrentIndex() == 1 && !first.equals(track.getText().toString())));
+        player.findViewById(R.id.pre_sound).performClick();
+        assertTrue(await(() -> sound.getCurrentIndex() == 0 && player.findViewById(R.id.pre_sound).isEnabled()));
+        player.findViewById(R.id.pre_sound).performClick();
+        assertTrue(await(() -> ShadowToast.showedToast(player.getString(R.string.ximalaya_play_first))));
         player.findViewById(R.id.tv_recommend_more).performClick();
         BookRecommendListActivity related = open(BookRecommendListActivity.class, next(BookRecommendListActivity.class));
         assertEquals(String.valueOf(sound.getCurrSound().getDataId()), related.getIntent().getStringExtra("trackId"));
