@@ -12,6 +12,8 @@ import com.gartenix.bjgh.view.X5WebView;
 import com.ixdadex.lib.IXDADEXLib;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.zalmetix.app.net.DefaultNetProvider;
+import com.zalmetix.app.net.XApi;
 import com.zalmetix.app.receiver.LocationChangBroadcastReceiver;
 
 import org.litepal.LitePal;
@@ -23,7 +25,8 @@ import skin.support.content.res.SkinCompatResources;
 
 /**
  * The application: sets up what the screens use (image loading, the database, the WeChat API, the
- * device libraries, the local web server) and holds what they share.
+ * device libraries, the health module's network settings, the local web server) and holds what they
+ * share.
  */
 public class App extends Application {
     private static App instance;
@@ -47,6 +50,7 @@ public class App extends Application {
         LitePal.initialize(this);
         SkinCompatResources.init(this);
         MulticriteriaSDKManager.init(this);
+        XApi.registerProvider(new DefaultNetProvider());
         mWXAPI = WXAPIFactory.createWXAPI(this, Const.WEIXIN_APP_ID, true);
         mWXAPI.registerApp(Const.WEIXIN_APP_ID);
         startServer();
