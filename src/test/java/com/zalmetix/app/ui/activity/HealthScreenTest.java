@@ -1,0 +1,76 @@
+package com.zalmetix.app.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.gartenix.bjgh.R;
+import com.google.gson.Gson;
+import com.zalmetix.app.mobel.UserWeightTargetBean;
+import com.zalmetix.app.ui.movement.MovementActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Method;
+import java.time.Duration;
+
+/** H0 and H14: the health page's bridge opens the device hub or the sport home; the weight-target summary. */
+@RunWith(RobolectricTestRunner.class)
+public class HealthScreenTest {
+
+    static Intent next() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    static void hardware(WebQKBActivity page, String json) throws Exception {
+        WebView web = page.findViewById(R.id.web);
+        Object bridge = shadowOf(web).getJavascriptInterface("androidinfo");
+        Method method = bridge.getClass().getMethod("hardware", String.class);
+        method.setAccessible(true);
+        method.invoke(bridge, json);
+    }
+
+    @Test
+    public void healthPageBridgeOpensTheHubWithTheScreenExtrasOrTheSportHome() throws Exception {
+        WebQKBActivity page = Robolectric.buildActivity(WebQKBActivity.class,
+                new Intent().putExtra("url", "http://127.0.0.1:9/qikangbao")).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        hardware(page, "{\"hardwareFlag\":\"uricAcid\",\"sex\":\"2\",\"userId\":\"u1\",\"oftenPersonId\":\"p1\",\"physicalId\":\"g1\",\"unit\":\"umol/L\"}");
+        Intent hub = next();
+        assertEquals(AddDeviceBindActivity.class.getName(), hub.getComponent().getClassName());
+        assertEquals("尿酸", hub.getStringExtra("className"));
+        assertEquals(2, hub.getIntExtra("sex", 0));
+        assertEquals("p1", hub.getStringExtra("oftenPersonId"));
+        hardware(page, "{\"sourceSports\":\"mySports\",\"userId\":\"u1\",\"type\":1}");
+        Intent sport = next();
+        assertEquals(MovementActivity.class.getName(), sport.getComponent().getClassName());
+        assertEquals(1, sport.getIntExtra("sportMode", -1));
+    }
+
+    @Test
+    public void weightTargetSummaryGivesTheAverageDailyChangeAndOpensANewTarget() {
+        long start = 1_700_000_000_000L;
+        String json = "{\"data\":[{\"result\":\"80\",\"newResult\":\"68\",\"targetResult\":70,\"dotime\":" + start
+                + ",\"endTime\":\"" + (start + 10L * 24 * 3600 * 1000) + "\",\"endPrice\":\"1\"}]}";
+        UserWeightTargetBean.UserWeightTarget bean = new Gson().fromJson(json, UserWeightTargetBean.class).getData().get(0);
+        TargetWeightInfoSuccessActivity summary = Robolectric.buildActivity(TargetWeightInfoSuccessActivity.class,
+                new Intent().putExtra("bean", bean).putExtra("oftenPersonId", "p1")).setup().get();
+        assertEquals("历时10天，平均日减重1.20公斤",
+                ((TextView) summary.findViewById(R.id.tv_resultContent)).getText().toString());
+        summary.findViewById(R.id.btn_create).performClick();
+        Intent target = next();
+        assertEquals(WebQKBActivity.class.getName(), target.getComponent().getClassName());
+        assertTrue(target.getStringExtra("url").endsWith("setWeightTarget?cyid=p1"));
+        assertTrue(summary.isFinishing());
+    }
+}
