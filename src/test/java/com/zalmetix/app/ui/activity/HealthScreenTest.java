@@ -4,14 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.le.ScanCallback;
+import android.bluetooth.le.ScanResult;
+import android.bluetooth.le.ScanSettings;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.dortano.multicriteriasdk.entity.SNDevice;
 import com.gartenix.bjgh.R;
+import com.gartenix.bjgh.activity.book.BookTest;
 import com.google.gson.Gson;
 import com.zalmetix.app.mobel.UserWeightTargetBean;
+import com.zalmetix.app.ui.bluetooth.SearchBlueToothActivity;
 import com.zalmetix.app.ui.movement.MovementActivity;
 
 import org.junit.Test;
@@ -19,11 +28,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
 
-/** H0 and H14: the health page's bridge opens the device hub or the sport home; the weight-target summary. */
+/** H0, H14 and H15 with the hub: the health page's bridge opens the device hub or the sport home; the weight-target summary. */
 @RunWith(RobolectricTestRunner.class)
 public class HealthScreenTest {
 
@@ -55,6 +65,30 @@ public class HealthScreenTest {
         Intent sport = next();
         assertEquals(MovementActivity.class.getName(), sport.getComponent().getClassName());
         assertEquals(1, sport.getIntExtra("sportMode", -1));
+    }
+
+    @Test
+    public void meterPickedInTheSearchIsBoundByTheHubWhichOpensItsMeasuringScreen() {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        AddDeviceBindActivity hub = Robolectric.buildActivity(AddDeviceBindActivity.class,
+                new Intent().putExtra("className", "血糖").putExtra("userId", "u1").putExtra("uuid", "g7")).setup().get();
+        SearchBlueToothActivity search = Robolectric.buildActivity(SearchBlueToothActivity.class,
+                new Intent().putExtra("deviceType", SNDevice.TYPE_EAKA).putExtra("productId", "血糖尿酸测试仪EA-12")).setup().get();
+        BluetoothDevice meter = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("C0:11:22:33:44:55");
+        shadowOf(meter).setName("BDE_WEIXIN_TTM");
+        for (ScanCallback scan : shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner()).getScanCallbacks()) {
+            scan.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, new ScanResult(meter, null, -40, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = search.findViewById(R.id.recycler);
+        BookTest.tap(list, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_config).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(search.isFinishing());
+        Intent screen = shadowOf(hub).getNextStartedActivity();
+        assertEquals(AddBloodSugarDeviceInsertActivity.class.getName(), screen.getComponent().getClassName());
+        assertEquals("C0:11:22:33:44:55", ((SNDevice) screen.getParcelableExtra("snDevices")).getMac());
+        assertEquals("g7", screen.getStringExtra("uuid"));
     }
 
     @Test
