@@ -255,7 +255,7 @@ public class AddBloodSugarDeviceInsertActivity extends XActivity<AddBloodSugarDe
 
     public void updateUserGuessDouBloodSugarResult2(boolean isSuccess, OneDataBean model, NetError error) {
         if (!isSuccess || !model.isSuccess()) {
-            showToast(model.getMsg());
+            showToast(isSuccess ? model.getMsg() : error.getMessage());
             return;
         }
         // Only the exact string "未中奖" selects the not-winning dialog; any other data is treated as
