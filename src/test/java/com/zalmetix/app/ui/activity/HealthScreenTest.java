@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
@@ -89,6 +90,10 @@ public class HealthScreenTest {
         assertEquals(AddBloodSugarDeviceInsertActivity.class.getName(), screen.getComponent().getClassName());
         assertEquals("C0:11:22:33:44:55", ((SNDevice) screen.getParcelableExtra("snDevices")).getMac());
         assertEquals("g7", screen.getStringExtra("uuid"));
+        AddBloodSugarDeviceInsertActivity none = Robolectric.buildActivity(AddBloodSugarDeviceInsertActivity.class,
+                new Intent().putExtra("userId", "u1")).setup().get();
+        assertEquals("设备选择不正确", ShadowToast.getTextOfLatestToast());
+        assertTrue(none.isFinishing());
     }
 
     @Test
