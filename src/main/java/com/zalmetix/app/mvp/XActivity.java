@@ -251,8 +251,7 @@ public abstract class XActivity<P extends IPresent> extends RxAppCompatActivity 
                     .showCancelButton(false)
                     .changeAlertType(sta == 0? SweetAlertDialog.SUCCESS_TYPE : SweetAlertDialog.ERROR_TYPE);
             pDialog.setCancelable(true);
-            pDialog.cancel();
-            // Runs for 2000 ms; the 1000 ms ticks do nothing, and onFinish cancels pDialog again.
+            // The result shows for 2000 ms; the 1000 ms ticks do nothing, and onFinish cancels pDialog.
             CountDownTimer timer = new CountDownTimer(2000, 1000) {
                 @Override
                 public void onTick(long l) {
