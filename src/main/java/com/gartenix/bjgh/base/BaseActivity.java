@@ -3,13 +3,6 @@ package com.gartenix.bjgh.base;
 import android.app.Activity;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.view.Gravity;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
-import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import com.gartenix.bjgh.utils.util.ActivityManagerUtil;
 
@@ -23,9 +16,7 @@ import butterknife.Unbinder;
 public abstract class BaseActivity extends AppCompatActivity {
     protected Activity mContext;
     private Unbinder unbinder;
-    private View contentView;
-    private View loadingView;
-    private TextView stateView;
+    private StateLayout stateLayout;
 
     public abstract int getContentView();
 
@@ -48,51 +39,36 @@ public abstract class BaseActivity extends AppCompatActivity {
         ActivityManagerUtil.getInstance().pushOneActivity(this);
         mContext = this;
         beforeSetContentView();
-        FrameLayout root = new FrameLayout(this);
-        contentView = LayoutInflater.from(this).inflate(getContentView(), root, false);
-        root.addView(contentView);
-        loadingView = new ProgressBar(this);
-        root.addView(loadingView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-        stateView = new TextView(this);
-        stateView.setGravity(Gravity.CENTER);
-        root.addView(stateView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        setContentView(root);
+        stateLayout = new StateLayout(this, getContentView());
+        setContentView(stateLayout);
         String title = setTopbarTitle();
         if (title != null) {
             setTitle(title);
         }
-        showContent();
         unbinder = ButterKnife.bind(this);
         initView(savedInstanceState);
         initEvents(savedInstanceState);
         initData(savedInstanceState);
     }
 
-    private void show(boolean content, boolean loading, String state) {
-        contentView.setVisibility(content ? View.VISIBLE : View.GONE);
-        loadingView.setVisibility(loading ? View.VISIBLE : View.GONE);
-        stateView.setVisibility(state == null ? View.GONE : View.VISIBLE);
-        stateView.setText(state);
-    }
-
     public void showLoading() {
-        show(true, true, null);
+        stateLayout.showLoading();
     }
 
     public void showContent() {
-        show(true, false, null);
+        stateLayout.showContent();
     }
 
     public void showError() {
-        show(false, false, "加载失败");
+        stateLayout.showError();
     }
 
     public void showEmpty() {
-        show(false, false, "暂无数据");
+        stateLayout.showEmpty();
     }
 
     public void showNoNetwork() {
-        show(false, false, "网络不可用，请检查网络");
+        stateLayout.showNoNetwork();
     }
 
     @Override
