@@ -3,6 +3,7 @@ package com.gartenix.bjgh.activity;
 import static com.gartenix.bjgh.host.Host.await;
 import static com.gartenix.bjgh.host.Host.js;
 import static com.gartenix.bjgh.host.Host.lastJs;
+import static com.gartenix.bjgh.host.Host.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -46,9 +47,7 @@ import java.time.Duration;
 public class BridgeTest {
 
     static WebMainActivity main() {
-        WebMainActivity activity = Robolectric.buildActivity(WebMainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        return activity;
+        return open(WebMainActivity.class, new Intent());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.gartenix.bjgh.activity;
 import static com.gartenix.bjgh.host.Host.await;
 import static com.gartenix.bjgh.host.Host.js;
 import static com.gartenix.bjgh.host.Host.lastJs;
+import static com.gartenix.bjgh.host.Host.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -11,7 +12,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -32,13 +32,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 
 import server.BackendServer;
 
@@ -58,12 +56,6 @@ public class ShellTest {
         server.stop();
     }
 
-    static <T extends Activity> T start(Class<T> type, Intent intent) {
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        return activity;
-    }
-
     static Dialog dialogWith(int id) {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (dialog.isShowing() && dialog.findViewById(id) != null) return dialog;
@@ -73,7 +65,7 @@ public class ShellTest {
 
     @Test
     public void startupStoresTheDeviceIdAndAgreeingStoresTheNewerAgreement() throws Exception {
-        start(WebMainActivity.class, new Intent());
+        open(WebMainActivity.class, new Intent());
         assertTrue(PrefUtils.getDeviceId().matches("a[0-9a-f]{64}"));
         assertTrue(await(() -> dialogWith(R.id.txt_certain) != null));
         dialogWith(R.id.txt_certain).findViewById(R.id.txt_certain).performClick();
@@ -85,7 +77,7 @@ public class ShellTest {
 
     @Test
     public void updateCheckSaysLatestOrOffersTheDownloadWhichGoesToTheInstaller() throws Exception {
-        WebMainActivity activity = start(WebMainActivity.class, new Intent());
+        WebMainActivity activity = open(WebMainActivity.class, new Intent());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         new UpdateAppUtils().checkLatestVersion(activity, 1, "2.0.0");
         assertTrue(await(() -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast())));
@@ -104,7 +96,7 @@ public class ShellTest {
 
     @Test
     public void logInStoresTheTokenAndBindingKeepsItsSignatureOutOfTheCommonHeaders() throws Exception {
-        WebMainActivity activity = start(WebMainActivity.class, new Intent());
+        WebMainActivity activity = open(WebMainActivity.class, new Intent());
         js(activity, "toLogin", "worker", "secret", "1");
         assertTrue(await(() -> !PrefUtils.getToken().isEmpty()));
         assertEquals("javascript:loginSuccess('" + PrefUtils.getToken() + "')", lastJs(activity));
@@ -123,7 +115,7 @@ public class ShellTest {
 
     @Test
     public void signingFollowsItsRulesWithAndWithoutAToken() throws Exception {
-        WebMainActivity activity = start(WebMainActivity.class, new Intent());
+        WebMainActivity activity = open(WebMainActivity.class, new Intent());
         PrefUtils.setKey("k1,k2");
         assertEquals(SHAUtil.sha256("a=1|b=2::r9:"), js(activity, "getSign", "{\"b\":\"2\",\"a\":\"1\"}", "r9"));
         OkGo.getInstance().getCommonHeaders().put(Const.TTSX_AUTH_TOKEN, "tok");
@@ -137,7 +129,7 @@ public class ShellTest {
 
     @Test
     public void alipayAnswersUnpaidAndThePageGetsTheQuotedResult() throws Exception {
-        WebMainActivity activity = start(WebMainActivity.class, new Intent());
+        WebMainActivity activity = open(WebMainActivity.class, new Intent());
         js(activity, "aliPay", "order=1");
         assertTrue(await(() -> "取消支付".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(lastJs(activity).matches("javascript:getPayStatus\\(1,\".*\"\\)"));
@@ -145,7 +137,7 @@ public class ShellTest {
 
     @Test
     public void navigationBridgesOpenTheirScreensAndAnEmptyPhoneNumberIsRefused() throws Exception {
-        WebMainActivity activity = start(WebMainActivity.class, new Intent());
+        WebMainActivity activity = open(WebMainActivity.class, new Intent());
         js(activity, "intentToNews", "http://news/detail?id=1");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(NewsDetailActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -163,7 +155,7 @@ public class ShellTest {
 
     @Test
     public void detailScreenOpensTheDeviceHubAndClosesForThePage() throws Exception {
-        WebDetailActivity activity = start(WebDetailActivity.class,
+        WebDetailActivity activity = open(WebDetailActivity.class,
                 new Intent().putExtra("url", "http://127.0.0.1:9/page").putExtra("title", "详情"));
         js(activity, "hardware", "{\"hardwareFlag\":\"bloodSugar\",\"userId\":\"u1\",\"uuid\":\"g7\"}");
         Intent hub = shadowOf(activity).getNextStartedActivity();

@@ -3,6 +3,7 @@ package com.gartenix.bjgh.host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,9 +15,11 @@ import com.gartenix.bjgh.utils.HttpUrl;
 
 import java.io.IOException;
 import java.lang.reflect.Method;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import fi.iki.elonen.NanoHTTPD;
+import org.robolectric.Robolectric;
 import server.BackendServer;
 
 /** Starts the backend stand-in on this machine and points the app's server setting at it. */
@@ -31,6 +34,13 @@ public final class Host {
         HttpUrl.Url_IP = "127.0.0.1:" + server.getListeningPort() + "/zhgh";
         HttpUrl.setUrl();
         return server;
+    }
+
+    /** Creates, starts and resumes the screen, then lets its first delayed work run. */
+    public static <T extends Activity> T open(Class<T> type, Intent intent) {
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return activity;
     }
 
     /** Runs the main looper until the condition holds, for at most five seconds. */

@@ -1,6 +1,7 @@
 package com.gartenix.bjgh.activity.account;
 
 import static com.gartenix.bjgh.host.Host.await;
+import static com.gartenix.bjgh.host.Host.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -25,7 +26,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -47,12 +47,6 @@ public class AccountTest {
     @After
     public void stopServer() {
         server.stop();
-    }
-
-    static <T extends Activity> T open(Class<T> type, Intent intent) {
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        return activity;
     }
 
     static void type(Activity activity, int row, String text) {

@@ -2,11 +2,11 @@ package com.gartenix.bjgh.activity.book;
 
 import static com.gartenix.bjgh.host.Host.await;
 import static com.gartenix.bjgh.host.Host.js;
+import static com.gartenix.bjgh.host.Host.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -27,17 +27,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 
 /** B1 to B6: from the page's bridge through categories, an album list and detail to a played track. */
 @RunWith(RobolectricTestRunner.class)
 public class BookTest {
-
-    static <T extends Activity> T open(Class<T> type, Intent intent) {
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        return activity;
-    }
 
     static Intent next(Class<?> expected) {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -62,8 +55,7 @@ public class BookTest {
     public void fromTheBridgeThroughCategoriesAlbumsAndDetailToThePlayer() throws Exception {
         // Robolectric's media player plays any sound as 30 s of audio.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0));
-        WebMainActivity main = Robolectric.buildActivity(WebMainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        WebMainActivity main = open(WebMainActivity.class, new Intent());
         js(main, "toListenBook");
         shadowOf(Looper.getMainLooper()).idle();
         BookCategoryActivity categories = open(BookCategoryActivity.class, next(BookCategoryActivity.class));
