@@ -2,12 +2,11 @@ package com.zalmetix.app.util.location;
 
 import android.content.Context;
 
-/** Remembers how background location has gone since the last reset. */
+/** Counts the background location failures in a row since the last reset or fix. */
 public class LocationStatusManager {
 
     private static final LocationStatusManager INSTANCE = new LocationStatusManager();
     private int failTimes;
-    private boolean located;
 
     public static LocationStatusManager getInstance() {
         return INSTANCE;
@@ -15,19 +14,13 @@ public class LocationStatusManager {
 
     public synchronized void resetToInit(Context context) {
         failTimes = 0;
-        located = false;
     }
 
     public synchronized void onLocationSuccess() {
         failTimes = 0;
-        located = true;
     }
 
     public synchronized int onLocationFail() {
         return ++failTimes;
-    }
-
-    public synchronized boolean hasLocated() {
-        return located;
     }
 }
