@@ -105,6 +105,14 @@ public class BookCategoryActivity extends BaseActivity {
         initCategoryType();
 
         mTitleBar.setTitleText(getString(R.string.book_category_title));
+        // The play history opens from the title bar's right text.
+        mTitleBar.setRightText(getString(R.string.play_history_title));
+        mTitleBar.setRightClick(new TitleBar.OnRightClick() {
+            @Override
+            public void onItemClick(View view) {
+                PlayHistoryActivity.intentTo(BookCategoryActivity.this);
+            }
+        });
 
         mAdapter = new BookCategoryAdapter(null);
 

@@ -91,6 +91,7 @@ public class BookPlayActivity extends BaseActivity implements Handler.Callback {
     private XmPlayerManager mPlayerManager;
     private int mTotalCount;//总集数
     private int page = 1;
+    private int topPage = 1;//已加载的第一页
     private LinearLayoutManager mLinearLayoutManager;
     @BindView(R.id.recycler_chapter)
     RecyclerView mRecyclerChapter;
@@ -311,22 +312,26 @@ public class BookPlayActivity extends BaseActivity implements Handler.Callback {
             ToastUtils.showShortToast("不能为相同值");
             return;
         }
-        // The page counter moves before the request is sent. lastPage lets onError put it back, so
-        // a failed page is requested again on the next try instead of being skipped.
-        final int lastPage = page;
+        // page is the last page loaded and topPage the first. The counter moves before the
+        // request is sent; onError puts both back, so a failed page is requested again on the
+        // next try instead of being skipped.
+        final int lastPage = page, lastTopPage = topPage;
         if (isLoadMore) {
             page++;
         } else if (isTopMore) {
-            if (page > 1) {
-                page--;
+            if (topPage <= 1) {
+                return;
             }
+            topPage--;
         } else {
             page = 1;
+            topPage = 1;
         }
         Map<String, String> map = new HashMap<>();
+        int requestPage = isTopMore ? topPage : page;
         // A page of 0 is left out of the request instead of being sent.
-        if (page != 0) {
-            map.put("page", page + "");
+        if (requestPage != 0) {
+            map.put("page", requestPage + "");
         }
         map.put("count", Const.PAGE_SIZE + "");
         map.put("album_id", mAlbumId);
@@ -379,7 +384,8 @@ public class BookPlayActivity extends BaseActivity implements Handler.Callback {
                     if (isTopMore) {
                         if (tracks != null && tracks.size() > 0) {
                             mAdapter.addData(0, tracks);
-                            mPlayerManager.setPlayList(mAdapter.getData(), mPlayerManager.getCurrentIndex());
+                            // The prepended page moves the playing track down by its size.
+                            mPlayerManager.setPlayList(mAdapter.getData(), mPlayerManager.getCurrentIndex() + tracks.size());
                             if (isPre) {
                                 // The prepended page ends just before the old first item, so its
                                 // last index, tracks.size() - 1, is the track before the one that
@@ -422,12 +428,20 @@ public class BookPlayActivity extends BaseActivity implements Handler.Callback {
                 // full load replaces the screen with the error state.
                 if (isLoadMore || isTopMore) {
                     page = lastPage;
+                    topPage = lastTopPage;
                     mAdapter.loadMoreFail();
                 } else {
                     showError();
                 }
             }
         });
+    }
+
+    /**
+     * 当前播放在整张专辑中的位置
+     */
+    private int albumPosition() {
+        return (topPage - 1) * Const.PAGE_SIZE + mPlayerManager.getCurrentIndex();
     }
 
     /**
@@ -442,9 +456,12 @@ public class BookPlayActivity extends BaseActivity implements Handler.Callback {
             @Override
             public void onSuccess(@Nullable LastPlayTrackList list) {
                 showContent();
-                // The server reports which page holds the history track. Later paging counts from
-                // that page instead of from page 1.
-                page = list.getPageid();
+                // The server reports which page holds the history track. Opened from the history
+                // (mIsFrom 1), only that page is loaded and later paging counts from it; from the
+                // player (mIsFrom 0), the list already holds pages 1 to page.
+                if (mIsFrom == 1) {
+                    page = topPage = list.getPageid();
+                }
                 mTotalCount = list.getTotalCount();
                 // When mIsFrom is 0, the list was already taken from the player in initData, so
                 // playback can start at once.
@@ -694,7 +711,7 @@ public class BookPlayActivity extends BaseActivity implements Handler.Callback {
                     // Pressing previous at index 0 is the start of the album in two cases: when
                     // the list came from the player (mIsFrom 0), or when page 1 is already loaded
                     // (mIsFrom 1). In both cases the user only gets a toast.
-                    if ((mIsFrom == 0 && mPlayerManager.getCurrentIndex() == 0) || (mIsFrom == 1 && mPlayerManager.getCurrentIndex() == 0 && page == 1)) {
+                    if ((mIsFrom == 0 && mPlayerManager.getCurrentIndex() == 0) || (mIsFrom == 1 && mPlayerManager.getCurrentIndex() == 0 && topPage == 1)) {
                         ToastUtils.showShortToast(R.string.ximalaya_play_first);
                         mBtnPreSound.setEnabled(true);
                     } else if (mIsFrom == 1 && mPlayerManager.getCurrentIndex() == 0) {
@@ -715,9 +732,9 @@ public class BookPlayActivity extends BaseActivity implements Handler.Callback {
             if (mPlayerManager != null && mPlayerManager.isConnected()) {
                 if (mPlayerManager.getPlayList() != null && mPlayerManager.getPlayList().size() > 0 && mTotalCount > 0) {
                     // mTotalCount - 1 is the last track of the whole album, so nothing further can
-                    // be played. The check depends on loaded indexes lining up with album
-                    // positions.
-                    if (mPlayerManager.getCurrentIndex() == mTotalCount - 1) {
+                    // be played. The loaded list starts at topPage, which gives the album
+                    // position of a loaded index.
+                    if (albumPosition() == mTotalCount - 1) {
                         ToastUtils.showShortToast(R.string.ximalaya_play_end);
                         mBtnNextSound.setEnabled(true);
                     } else if (mPlayerManager.getCurrentIndex() == mAdapter.getData().size() - 1 && mAdapter.getData().size() != mTotalCount) {
@@ -843,7 +860,7 @@ public class BookPlayActivity extends BaseActivity implements Handler.Callback {
             XmPlayerManager.getInstance(mContext).pause();
             if (mPlayerManager != null && mPlayerManager.isConnected() && mPlayerManager.getPlayList() != null
                     && mPlayerManager.getPlayList().size() > 0 && mTotalCount > 0) {
-                if (mPlayerManager.getCurrentIndex() == mTotalCount - 1) {
+                if (albumPosition() == mTotalCount - 1) {
 
                 } else if (mPlayerManager.getCurrentIndex() == mAdapter.getData().size() - 1 && mAdapter.getData().size() != mTotalCount) {
                     getChapterList(true, false, true, false);

@@ -17,7 +17,14 @@ import android.widget.TextView;
 
 import com.gartenix.bjgh.R;
 import com.gartenix.bjgh.activity.WebMainActivity;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.ximalaya.ting.android.opensdk.model.album.Album;
+import com.ximalaya.ting.android.opensdk.model.track.Track;
 import com.ximalaya.ting.android.opensdk.player.XmPlayerManager;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -86,9 +93,73 @@ public class BookTest {
         player.findViewById(R.id.tv_recommend_more).performClick();
         BookRecommendListActivity related = open(BookRecommendListActivity.class, next(BookRecommendListActivity.class));
         assertEquals(String.valueOf(sound.getCurrSound().getDataId()), related.getIntent().getStringExtra("trackId"));
-        PlayHistoryActivity.intentTo(player);
+        ArrayList<View> historyButton = new ArrayList<>();
+        categories.findViewById(R.id.title_bar).findViewsWithText(historyButton,
+                categories.getString(R.string.play_history_title), View.FIND_VIEWS_WITH_TEXT);
+        historyButton.get(0).performClick();
         PlayHistoryActivity history = open(PlayHistoryActivity.class, next(PlayHistoryActivity.class));
         RecyclerView played = history.findViewById(R.id.recycler_history);
         assertTrue(await(() -> played.getAdapter() != null && played.getAdapter().getItemCount() > 0));
+    }
+
+    static List<Long> trackIds(BookPlayActivity player) {
+        RecyclerView chapters = player.findViewById(R.id.recycler_chapter);
+        List<Long> ids = new ArrayList<>();
+        for (Object track : ((BaseQuickAdapter<?, ?>) chapters.getAdapter()).getData()) {
+            ids.add(((Track) track).getDataId());
+        }
+        return ids;
+    }
+
+    /** Paging both ways from a history track on the album's last page, and the album's end. */
+    @Test
+    public void fromTheHistoryPreviousFetchesTheEarlierPageAndNextStopsAtTheAlbumsEnd() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookPlayActivity.class)
+                .putExtra("albumId", "1001").putExtra("isFrom", 1).putExtra("historyTrackId", "100121");
+        // The history screen connects the player before it opens the player screen.
+        XmPlayerManager.getInstance(RuntimeEnvironment.getApplication()).init();
+        BookPlayActivity player = open(BookPlayActivity.class, intent);
+        XmPlayerManager sound = XmPlayerManager.getInstance(player);
+        assertTrue(await(() -> sound.isPlaying() && sound.getCurrSound().getDataId() == 100121));
+        player.findViewById(R.id.pre_sound).performClick();
+        assertTrue(await(() -> sound.getCurrSound() != null && sound.getCurrSound().getDataId() == 100120));
+        // At the list's ends the pages before (1) and after (none: 3 is the last) are loaded once.
+        RecyclerView chapters = player.findViewById(R.id.recycler_chapter);
+        chapters.scrollToPosition(chapters.getAdapter().getItemCount() - 1);
+        chapters.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        chapters.layout(0, 0, 1080, 1920);
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Long> ids = trackIds(player);
+        assertEquals(100123L, (long) ids.get(ids.size() - 1));
+        assertEquals(ids.size(), new HashSet<>(ids).size());
+        for (int i = 0; i < 3; i++) {
+            long before = sound.getCurrSound().getDataId();
+            player.findViewById(R.id.next_sound).performClick();
+            assertTrue(await(() -> sound.getCurrSound().getDataId() == before + 1));
+        }
+        player.findViewById(R.id.next_sound).performClick();
+        assertTrue(await(() -> ShadowToast.showedToast(player.getString(R.string.ximalaya_play_end))));
+        assertEquals(100123L, sound.getCurrSound().getDataId());
+    }
+
+    /** Two filter rows combine: only the albums with both picks are listed. */
+    @Test
+    public void theFilterDrawerCombinesOnePickFromEachRow() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookListActivity.class).putExtra("categoryId", "3");
+        BookListActivity albums = open(BookListActivity.class, intent);
+        RecyclerView list = albums.findViewById(R.id.recycler_book_list);
+        RecyclerView rows = albums.findViewById(R.id.sort_recycler);
+        assertTrue(await(() -> list.getAdapter() != null && ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 4
+                && rows.getAdapter() != null && ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().size() == 2));
+        tap(rows, 0);
+        tap(rows.getLayoutManager().findViewByPosition(0).findViewById(R.id.recycler_list), 1);
+        tap(rows.getLayoutManager().findViewByPosition(1).findViewById(R.id.recycler_list), 0);
+        albums.findViewById(R.id.txt_submit).performClick();
+        assertTrue(await(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 1));
+        assertEquals("1003", ((Album) ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().get(0)).getId() + "");
     }
 }
