@@ -25,7 +25,7 @@ import fi.iki.elonen.NanoHTTPD;
  *
  * The account endpoints keep users (passwords as the MD5 hex the app sends), captchas (a token's
  * code, drawn as a picture) and mailed codes; no mail is sent: {@link #mailbox} keeps each code and
- * GET /standin/mail?to=address shows it to a run.
+ * GET /standin/mail?to=address shows it to a run. The health module's calls go to {@link HealthApi}.
  *
  * Run alone: java -cp ... server.BackendServer [port]
  */
@@ -41,12 +41,15 @@ public class BackendServer extends NanoHTTPD {
     public final Map<String, String> mailbox = new HashMap<>();
     private final java.util.Random random = new java.security.SecureRandom();
     private String lastCaptcha;
+    /** The health module's calls, under any context path. */
+    public final HealthApi health;
 
     public BackendServer(int port) throws IOException {
         super("127.0.0.1", port);
         try (InputStream in = BackendServer.class.getResourceAsStream("backend.json")) {
             data = new Gson().fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), JsonObject.class);
         }
+        health = new HealthApi(data);
     }
 
     public static void main(String[] args) throws IOException {
@@ -58,8 +61,9 @@ public class BackendServer extends NanoHTTPD {
     @Override
     public synchronized Response serve(IHTTPSession session) {
         Map<String, String> params = new HashMap<>();
+        Map<String, String> files = new HashMap<>();
         try {
-            session.parseBody(new HashMap<>());
+            session.parseBody(files);
         } catch (IOException | ResponseException e) {
             return json("0", e.getMessage(), null);
         }
@@ -69,6 +73,15 @@ public class BackendServer extends NanoHTTPD {
         String uri = session.getUri();
         String path = uri.indexOf('/', 1) > 0 ? uri.substring(uri.indexOf('/', 1)) : uri;
         String token = session.getHeaders().get("ttsxyhcs");
+        try {
+            Response answer = health.answer(path, params, files,
+                    "http://" + session.getHeaders().get("host") + uri.substring(0, uri.length() - path.length() + 1));
+            if (answer != null) {
+                return answer;
+            }
+        } catch (IOException | RuntimeException e) {
+            return json("0", String.valueOf(e.getMessage()), null);
+        }
         switch (path) {
             case "/API-B-APP-WIS/app/hyPrivacyPersonality/getApp":
                 return json("200", "", data.get("agreement"));

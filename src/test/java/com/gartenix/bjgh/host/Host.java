@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import com.gartenix.bjgh.R;
 
 import com.gartenix.bjgh.utils.HttpUrl;
+import com.zalmetix.app.XDroidConf;
 
 import java.io.IOException;
 import java.lang.reflect.Method;
@@ -33,6 +34,7 @@ public final class Host {
         server.start(NanoHTTPD.SOCKET_READ_TIMEOUT, true);
         HttpUrl.Url_IP = "127.0.0.1:" + server.getListeningPort() + "/zhgh";
         HttpUrl.setUrl();
+        XDroidConf.API_BASE_URL = "http://127.0.0.1:" + server.getListeningPort() + "/api/";
         return server;
     }
 
