@@ -144,7 +144,7 @@ public class HealthApi {
         return null;
     }
 
-    private void store(String call, Map<String, String> fields) {
+    private synchronized void store(String call, Map<String, String> fields) {
         Map<String, String> record = new LinkedHashMap<>();
         record.put("call", call);
         record.putAll(fields);

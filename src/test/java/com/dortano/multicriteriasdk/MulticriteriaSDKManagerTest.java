@@ -82,7 +82,7 @@ public class MulticriteriaSDKManagerTest {
     };
 
     /** The meter's side: it takes the connection and offers its result characteristic. */
-    private static BluetoothGattCharacteristic serve(BluetoothDevice device, String service, String characteristic) {
+    public static BluetoothGattCharacteristic serve(BluetoothDevice device, String service, String characteristic) {
         BluetoothGatt gatt = shadowOf(device).getBluetoothGatts().get(0);
         BluetoothGattService gattService = new BluetoothGattService(UUID.fromString(service), BluetoothGattService.SERVICE_TYPE_PRIMARY);
         BluetoothGattCharacteristic result = new BluetoothGattCharacteristic(UUID.fromString(characteristic),
@@ -97,7 +97,7 @@ public class MulticriteriaSDKManagerTest {
         return result;
     }
 
-    private static void send(BluetoothDevice device, BluetoothGattCharacteristic characteristic, byte[] value) {
+    public static void send(BluetoothDevice device, BluetoothGattCharacteristic characteristic, byte[] value) {
         BluetoothGatt gatt = shadowOf(device).getBluetoothGatts().get(0);
         characteristic.setValue(value);
         shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, characteristic);

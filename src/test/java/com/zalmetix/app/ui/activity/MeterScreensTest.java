@@ -1,0 +1,120 @@
+package com.zalmetix.app.ui.activity;
+
+import static com.dortano.multicriteriasdk.MulticriteriaSDKManagerTest.send;
+import static com.dortano.multicriteriasdk.MulticriteriaSDKManagerTest.serve;
+import static com.gartenix.bjgh.host.Host.await;
+import static com.gartenix.bjgh.host.Host.open;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.dortano.multicriteriasdk.entity.SNDevice;
+import com.gartenix.bjgh.R;
+import com.gartenix.bjgh.host.Host;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.Map;
+
+import server.BackendServer;
+
+/** H2 to H13: each measuring screen as the hub opens it, a reading from the played meter, the save reaching the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class MeterScreensTest {
+    static final String EAKA_SERVICE = "00001808-0000-1000-8000-00805f9b34fb";
+    static final String EAKA_RESULT = "00002a18-0000-1000-8000-00805f9b34fb";
+    private BackendServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = Host.startServer();
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    static Intent extras(int type, String mac) {
+        return new Intent().putExtra("userId", "u1").putExtra("oftenPersonId", "p1")
+                .putExtra("snDevices", new SNDevice(type, mac));
+    }
+
+    static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    private List<Map<String, String>> saved(String call) throws InterruptedException {
+        await(() -> !server.health.of(call, "uid", "u1").isEmpty());
+        return server.health.of(call, "uid", "u1");
+    }
+
+    @Test
+    public void bloodSugarReadingIsGradedByMealTimeGuessedAndSaved() throws Exception {
+        AddBloodSugarDeviceInsertActivity screen = open(AddBloodSugarDeviceInsertActivity.class,
+                extras(SNDevice.TYPE_EAKA, "C0:11:22:33:44:55").putExtra("unit", "mmol/L").putExtra("uuid", "g7"));
+        BluetoothDevice meter = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("C0:11:22:33:44:55");
+        BluetoothGattCharacteristic result = serve(meter, EAKA_SERVICE, EAKA_RESULT);
+        assertEquals("设备已连接", text(screen, R.id.tv_title));
+        screen.findViewById(R.id.tv_ch).performClick();
+        send(meter, result, new byte[]{0x41, 1, 70, 0});
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("7.0", text(screen, R.id.edit_result));
+        assertEquals("正常", text(screen, R.id.tv_status));
+        assertTrue(await(() -> ShadowDialog.getLatestDialog() != null));
+        assertEquals("7.0", server.health.of("updateUserGuessDouBloodSugarResult2", "uuid", "g7").get(0).get("result"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_commit).performClick();
+        Map<String, String> saved = saved("insertBloodSugarResult").get(0);
+        assertEquals("7.0 mmol/L 餐后两小时 p1 C0:11:22:33:44:55", saved.get("result") + " " + saved.get("unit") + " "
+                + saved.get("des") + " " + saved.get("toDate") + " " + saved.get("deviceId"));
+        assertTrue(await(screen::isFinishing));
+    }
+
+    @Test
+    public void bloodLipidPanelIsShownAndSavedAsFourItems() throws Exception {
+        AddBloodLipidsDeviceInsertActivity screen = open(AddBloodLipidsDeviceInsertActivity.class,
+                extras(SNDevice.TYPE_CARDIOCHEK, "C0:11:22:33:44:77").putExtra("unit", "mmol/L"));
+        screen.findViewById(R.id.btn_save).performClick();
+        assertEquals("请输入测量值", ShadowToast.getTextOfLatestToast());
+        BluetoothDevice analyser = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("C0:11:22:33:44:77");
+        BluetoothGattCharacteristic result = serve(analyser, "0000fff0-0000-1000-8000-00805f9b34fb", "0000fff1-0000-1000-8000-00805f9b34fb");
+        send(analyser, result, "CHOL=4.65;TRIG=<0.57;HDL=1.20;LDL=2.97\n".getBytes());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("0.57", text(screen, R.id.edit_2));
+        screen.findViewById(R.id.btn_save).performClick();
+        assertEquals("[{\"zdgc\":\"4.65\"},{\"gysz\":\"0.57\"},{\"gmdzdb\":\"1.2\"},{\"dmdzdb\":\"2.97\"}]",
+                saved("insertBloodFatAll").get(0).get("data"));
+        assertTrue(await(screen::isFinishing));
+    }
+
+    @Test
+    public void uricAcidIsGradedBySexAndSaved() throws Exception {
+        AddUricAcidDeviceInsertActivity screen = open(AddUricAcidDeviceInsertActivity.class,
+                extras(SNDevice.TYPE_EAKA, "C0:11:22:33:44:56").putExtra("unit", "umol/L").putExtra("sex", 2));
+        BluetoothDevice meter = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("C0:11:22:33:44:56");
+        BluetoothGattCharacteristic result = serve(meter, EAKA_SERVICE, EAKA_RESULT);
+        send(meter, result, new byte[]{0x51, 1, (byte) 0x90, 0x01});
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("偏高", text(screen, R.id.edit_status));
+        screen.findViewById(R.id.btn_save).performClick();
+        Map<String, String> saved = saved("insertUserPhysicalUser").get(0);
+        assertEquals("139 400.0 umol/L", saved.get("code") + " " + saved.get("result") + " " + saved.get("unit"));
+        assertTrue(await(screen::isFinishing));
+    }
+}
