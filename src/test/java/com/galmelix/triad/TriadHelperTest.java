@@ -39,7 +39,7 @@ public class TriadHelperTest {
     }
 
     /** [0] unit type, [1] kind, [3..4] year, [5..9] month to second, [10] + low nibble of [11] value, high nibble exponent. */
-    private static byte[] packet(int unitType, int kind, int value, int exponent) {
+    public static byte[] packet(int unitType, int kind, int value, int exponent) {
         return new byte[]{(byte) unitType, (byte) kind, 0, (byte) 0xEA, 0x07, 12, 17, 9, 30, 5,
                 (byte) value, (byte) ((exponent << 4) | ((value >> 8) & 0x0F))};
     }

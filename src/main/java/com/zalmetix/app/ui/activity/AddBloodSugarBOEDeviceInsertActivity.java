@@ -186,6 +186,10 @@ public class AddBloodSugarBOEDeviceInsertActivity extends XActivity<AddBloodSuga
                     btnSave.setVisibility(View.VISIBLE);
                     gyResult = (float) glu;
                     edit_result.setText(gyResult+"");
+                    // The meter's own unit is shown and saved; the grade is taken in mmol/L.
+                    unit = isGluTiwen;
+                    tv_unit.setText(unit);
+                    float graded = result == 2 ? gyResult / 18f : gyResult;
                     // The time comes from the phone clock when the result arrives, in the form
                     // yyyy-MM-dd HH:mm with ":00" appended for seconds. The date and time fields
                     // sent by the device are not used.
@@ -195,15 +199,15 @@ public class AddBloodSugarBOEDeviceInsertActivity extends XActivity<AddBloodSuga
                     sn = mac;
                     // Only the values -1, 0 and 1 change the colour and status text. Any other
                     // return leaves the previous styling in place.
-                    if (StringUtils.calculateBloodSugarResults(content,gyResult) == -1) {
+                    if (StringUtils.calculateBloodSugarResults(content,graded) == -1) {
                         edit_result.setTextColor(getResources().getColor(R.color.blood_color1));
                         tv_status.setTextColor(getResources().getColor(R.color.blood_color1));
                         tv_status.setText("偏低");
-                    } else if (StringUtils.calculateBloodSugarResults(content,gyResult) == 0) {
+                    } else if (StringUtils.calculateBloodSugarResults(content,graded) == 0) {
                         edit_result.setTextColor(getResources().getColor(R.color.blood_color2));
                         tv_status.setTextColor(getResources().getColor(R.color.blood_color2));
                         tv_status.setText("正常");
-                    } else if (StringUtils.calculateBloodSugarResults(content,gyResult) == 1) {
+                    } else if (StringUtils.calculateBloodSugarResults(content,graded) == 1) {
                         edit_result.setTextColor(getResources().getColor(R.color.blood_color4));
                         tv_status.setTextColor(getResources().getColor(R.color.blood_color4));
                         tv_status.setText("偏高");
@@ -257,7 +261,7 @@ public class AddBloodSugarBOEDeviceInsertActivity extends XActivity<AddBloodSuga
                 showBetWinningDialog(data.getData());
             }
         }else{
-            showToast(data.getMsg());
+            showToast(isSuccess ? data.getMsg() : error.getMessage());
         }
     }
 

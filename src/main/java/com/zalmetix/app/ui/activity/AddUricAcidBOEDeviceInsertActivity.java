@@ -179,10 +179,13 @@ public class AddUricAcidBOEDeviceInsertActivity extends XActivity<AddUricAcidBOE
                     reportTimeStr = TimeUtils.getNowTimeString("yyyy-MM-dd HH:mm") + ":00";
                     AddUricAcidBOEDeviceInsertActivity.this.tvTime.setText("测量时间：" +  reportTimeStr);
                     sn = mac;
+                    // The meter's own unit is shown and saved; the grade is taken in umol/L.
+                    AddUricAcidBOEDeviceInsertActivity.this.unit = data;
+                    tv_unit.setText(data);
 
                     // Any return value other than -1, 0 or 1 leaves the status text empty and the
                     // colours unchanged.
-                    switch (StringUtils.calculateUricAcidResults(sex, AddUricAcidBOEDeviceInsertActivity.this.result)) {
+                    switch (StringUtils.calculateUricAcidResults(sex, subType == 2 ? (float) result * 59.48f : (float) result)) {
                         case -1:
                             edit_status.setText("偏低");
                             edit_status.setTextColor(getResources().getColor(R.color.blood_color1));

@@ -2,6 +2,7 @@ package com.zalmetix.app.ui.activity;
 
 import static com.dortano.multicriteriasdk.MulticriteriaSDKManagerTest.send;
 import static com.dortano.multicriteriasdk.MulticriteriaSDKManagerTest.serve;
+import static com.galmelix.triad.TriadHelperTest.packet;
 import static com.gartenix.bjgh.host.Host.await;
 import static com.gartenix.bjgh.host.Host.open;
 import static org.junit.Assert.assertEquals;
@@ -12,6 +13,9 @@ import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.le.ScanCallback;
+import android.bluetooth.le.ScanResult;
+import android.bluetooth.le.ScanSettings;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
@@ -115,6 +119,45 @@ public class MeterScreensTest {
         screen.findViewById(R.id.btn_save).performClick();
         Map<String, String> saved = saved("insertUserPhysicalUser").get(0);
         assertEquals("139 400.0 umol/L", saved.get("code") + " " + saved.get("result") + " " + saved.get("unit"));
+        assertTrue(await(screen::isFinishing));
+    }
+
+    /** A BeneCheck three-in-one meter in reach of the screen's scan, connected, sending one measurement. */
+    static void beneCheck(byte[] measurement) {
+        BluetoothDevice meter = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("AA:BB:CC:00:11:22");
+        shadowOf(meter).setName("BeneCheck TC-B");
+        for (ScanCallback scan : shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner()).getScanCallbacks()) {
+            scan.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, new ScanResult(meter, null, -50, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        send(meter, serve(meter, EAKA_SERVICE, EAKA_RESULT), measurement);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void threeInOneSugarKeepsTheMetersUnitAndGradesInMmol() throws Exception {
+        AddBloodSugarBOEDeviceInsertActivity screen = open(AddBloodSugarBOEDeviceInsertActivity.class,
+                new Intent().putExtra("userId", "u1").putExtra("oftenPersonId", "p1").putExtra("unit", "mmol/L"));
+        beneCheck(packet(2, 0x41, 126, 11));
+        assertEquals("mg/dL", text(screen, R.id.tv_unit));
+        assertEquals("偏高", text(screen, R.id.tv_status));
+        screen.findViewById(R.id.btn_save).performClick();
+        Map<String, String> saved = saved("insertBloodSugarResult").get(0);
+        assertEquals("146 126.0 mg/dL 空腹 AA:BB:CC:00:11:22", saved.get("code") + " " + saved.get("result") + " "
+                + saved.get("unit") + " " + saved.get("des") + " " + saved.get("deviceId"));
+        assertTrue(await(screen::isFinishing));
+    }
+
+    @Test
+    public void threeInOneUricAcidIsSaved() throws Exception {
+        AddUricAcidBOEDeviceInsertActivity screen = open(AddUricAcidBOEDeviceInsertActivity.class,
+                new Intent().putExtra("userId", "u1").putExtra("oftenPersonId", "p1").putExtra("unit", "umol/L").putExtra("sex", 2));
+        screen.findViewById(R.id.btn_save).performClick();
+        assertEquals("无数据录入", ShadowToast.getTextOfLatestToast());
+        beneCheck(packet(6, 0x51, 300, 0));
+        assertEquals("正常", text(screen, R.id.edit_status));
+        screen.findViewById(R.id.btn_save).performClick();
+        assertEquals("300.0", saved("insertUserPhysicalUser").get(0).get("result"));
         assertTrue(await(screen::isFinishing));
     }
 }
