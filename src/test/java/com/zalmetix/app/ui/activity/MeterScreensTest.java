@@ -5,6 +5,7 @@ import static com.dortano.multicriteriasdk.MulticriteriaSDKManagerTest.serve;
 import static com.galmelix.triad.TriadHelperTest.packet;
 import static com.gartenix.bjgh.host.Host.await;
 import static com.gartenix.bjgh.host.Host.open;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanResult;
@@ -34,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 import server.BackendServer;
 
@@ -159,5 +162,32 @@ public class MeterScreensTest {
         screen.findViewById(R.id.btn_save).performClick();
         assertEquals("300.0", saved("insertUserPhysicalUser").get(0).get("result"));
         assertTrue(await(screen::isFinishing));
+    }
+
+    @Test
+    public void pulseWaveMonitorStartsOnTheButtonAndSavesPressureThenPulse() throws Exception {
+        AddBloodPressureDeviceInsertActivity screen = open(AddBloodPressureDeviceInsertActivity.class,
+                extras(SNDevice.TYPE_PULSE_WAVE_BP, "C0:11:22:33:44:88").putExtra("unit", "mmHg"));
+        BluetoothDevice monitor = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("C0:11:22:33:44:88");
+        shadowOf(monitor).setName("BP01");
+        for (ScanCallback scan : shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner()).getScanCallbacks()) {
+            scan.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, new ScanResult(monitor, null, -50, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        BluetoothGattCharacteristic frames = serve(monitor, "0000fff0-0000-1000-8000-00805f9b34fb", "0000fff1-0000-1000-8000-00805f9b34fb");
+        frames.getService().addCharacteristic(new BluetoothGattCharacteristic(UUID.fromString("0000fff2-0000-1000-8000-00805f9b34fb"),
+                BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE));
+        assertEquals("设备已连接", text(screen, R.id.tv_title));
+        screen.findViewById(R.id.btn_option).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        BluetoothGatt gatt = shadowOf(monitor).getBluetoothGatts().get(0);
+        assertArrayEquals(new byte[]{(byte) 0xcc, (byte) 0x80, 2, 3, 1, 2, 0, 2}, shadowOf(gatt).getLatestWrittenBytes());
+        send(monitor, frames, new byte[]{(byte) 0xAA, (byte) 0x80, 6, 3, 0, (byte) 145, 85, 72});
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1级高血压", text(screen, R.id.tv_bloodPressureTitle));
+        screen.findViewById(R.id.btn_option).performClick();
+        assertEquals("145,85", saved("insertBloodPressureResult").get(0).get("result"));
+        Map<String, String> pulse = saved("insertUserPhysicalUser").get(0);
+        assertEquals("13 72 C0:11:22:33:44:88", pulse.get("code") + " " + pulse.get("result") + " " + pulse.get("deviceId"));
     }
 }
