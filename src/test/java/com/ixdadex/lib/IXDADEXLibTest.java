@@ -65,7 +65,7 @@ public class IXDADEXLibTest {
     }
 
     /** The monitor advertises the service it offers. */
-    private static void advertise(BluetoothDevice device, int service) {
+    public static void advertise(BluetoothDevice device, int service) {
         ScanRecord record = ScanRecord.parseFromBytes(new byte[]{3, 0x03, (byte) service, (byte) (service >> 8)});
         for (ScanCallback scan : shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner()).getScanCallbacks()) {
             scan.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, new android.bluetooth.le.ScanResult(device, record, -50, 0));
@@ -73,13 +73,13 @@ public class IXDADEXLibTest {
         idle();
     }
 
-    private static void indicate(BluetoothGatt gatt, BluetoothGattCharacteristic c, byte[] value) {
+    public static void indicate(BluetoothGatt gatt, BluetoothGattCharacteristic c, byte[] value) {
         c.setValue(value);
         shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, c);
     }
 
     /** Blood-pressure measurement: flags (time, pulse, status), 3 pressures, 2026-12-17 07:45:00, pulse, status. */
-    private static byte[] bp(int systolic, int diastolic, int pulse, int status) {
+    public static byte[] bp(int systolic, int diastolic, int pulse, int status) {
         return new byte[]{0x16, (byte) systolic, 0, (byte) diastolic, 0, 100, 0, (byte) 0xEA, 0x07, 12, 17, 7, 45, 0,
                 (byte) pulse, 0, (byte) status, 0};
     }
@@ -99,7 +99,7 @@ public class IXDADEXLibTest {
         }
     };
 
-    private BluetoothGattCharacteristic monitor(BluetoothDevice device, String serial) {
+    public static BluetoothGattCharacteristic monitor(BluetoothDevice device, String serial) {
         BluetoothGatt gatt = shadowOf(device).getBluetoothGatts().get(0);
         BluetoothGattService bpService = new BluetoothGattService(uuid(0x1810), BluetoothGattService.SERVICE_TYPE_PRIMARY);
         BluetoothGattCharacteristic measurement = characteristic(bpService, 0x2A35, BluetoothGattCharacteristic.PROPERTY_INDICATE, null);

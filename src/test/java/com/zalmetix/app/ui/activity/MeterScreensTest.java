@@ -3,6 +3,10 @@ package com.zalmetix.app.ui.activity;
 import static com.dortano.multicriteriasdk.MulticriteriaSDKManagerTest.send;
 import static com.dortano.multicriteriasdk.MulticriteriaSDKManagerTest.serve;
 import static com.galmelix.triad.TriadHelperTest.packet;
+import static com.ixdadex.lib.IXDADEXLibTest.advertise;
+import static com.ixdadex.lib.IXDADEXLibTest.bp;
+import static com.ixdadex.lib.IXDADEXLibTest.indicate;
+import static com.ixdadex.lib.IXDADEXLibTest.monitor;
 import static com.gartenix.bjgh.host.Host.await;
 import static com.gartenix.bjgh.host.Host.open;
 import static org.junit.Assert.assertArrayEquals;
@@ -15,6 +19,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothProfile;
 import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanResult;
 import android.bluetooth.le.ScanSettings;
@@ -25,12 +30,17 @@ import android.widget.TextView;
 import com.dortano.multicriteriasdk.entity.SNDevice;
 import com.gartenix.bjgh.R;
 import com.gartenix.bjgh.host.Host;
+import com.zalmetix.app.mobel.oml.DeviceInfo;
+import com.zalmetix.app.service.BpScanService;
+import com.zalmetix.app.service.BpSyncService;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -189,5 +199,53 @@ public class MeterScreensTest {
         assertEquals("145,85", saved("insertBloodPressureResult").get(0).get("result"));
         Map<String, String> pulse = saved("insertUserPhysicalUser").get(0);
         assertEquals("13 72 C0:11:22:33:44:88", pulse.get("code") + " " + pulse.get("result") + " " + pulse.get("deviceId"));
+    }
+
+    /** The host hands the screen the service it binds. */
+    static void serviceFor(Class<? extends android.app.Service> type) {
+        android.app.Service service = Robolectric.setupService(type);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+                intent, intent.getComponent(), service.onBind(intent));
+    }
+
+    @Test
+    public void cuffMonitorIsBoundByItsGuideThenItsStoredReadingsAreSyncedAndSaved() throws Exception {
+        AddDeviceBindActivity hub = open(AddDeviceBindActivity.class, new Intent().putExtra("className", "血压")
+                .putExtra("userId", "u1").putExtra("oftenPersonId", "p1").putExtra("unit", "mmHg"));
+        hub.openDevice("电子血压计U32J", null);
+        Intent guideIntent = shadowOf(hub).getNextStartedActivity();
+        assertEquals(BpGuideActivity.class.getName(), guideIntent.getComponent().getClassName());
+        BpGuideActivity guide = open(BpGuideActivity.class, guideIntent);
+        serviceFor(BpScanService.class);
+        guide.findViewById(R.id.btn_next).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        BluetoothDevice monitor = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:5F:BF:11:22:33");
+        shadowOf(monitor).setName("BLEsmart_0001");
+        advertise(monitor, 0x1810);
+        monitor(monitor, "20180101A");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(guide.isFinishing());
+
+        hub.openDevice("电子血压计U32J", null);
+        Intent screenIntent = shadowOf(hub).getNextStartedActivity();
+        assertEquals("20180101A", ((DeviceInfo) screenIntent.getSerializableExtra("devices")).getmDeviceId());
+        serviceFor(BpSyncService.class);
+        AddBloodPressureOMLDeviceInsertActivity screen = open(AddBloodPressureOMLDeviceInsertActivity.class, screenIntent);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(7));
+        // the same monitor under a fresh address, as the shadows keep the first link's callbacks per address
+        monitor = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:5F:BF:11:22:34");
+        advertise(monitor, 0x1810);
+        BluetoothGattCharacteristic measurement = monitor(monitor, "20180101A");
+        BluetoothGatt gatt = shadowOf(monitor).getBluetoothGatts().get(0);
+        indicate(gatt, measurement, bp(128, 84, 72, 0));
+        indicate(gatt, measurement, bp(121, 79, 66, 0));
+        shadowOf(monitor).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_DISCONNECTED);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("121", text(screen, R.id.edit_gy));
+        screen.findViewById(R.id.btn_save).performClick();
+        assertEquals("121,79", saved("insertBloodPressureResult").get(0).get("result"));
+        assertEquals("66", saved("insertUserPhysicalUser").get(0).get("result"));
+        assertTrue(await(screen::isFinishing));
     }
 }
