@@ -158,6 +158,32 @@ public class IXDADEXLibTest {
         assertEquals("[failure 5, bound BLEsmart_0001 20189999Z]", events.toString());
     }
 
+    /** The scale's side: its user control point, weight and body-composition characteristics, connected. */
+    public static BluetoothGattCharacteristic[] scale(BluetoothDevice device) {
+        List<BluetoothGatt> gatts = shadowOf(device).getBluetoothGatts();
+        BluetoothGatt gatt = gatts.get(gatts.size() - 1);
+        BluetoothGattService users = new BluetoothGattService(uuid(0x181C), BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        BluetoothGattCharacteristic control = characteristic(users, 0x2A9F,
+                BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_INDICATE, null);
+        BluetoothGattService weightService = new BluetoothGattService(uuid(0x181D), BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        BluetoothGattCharacteristic weight = characteristic(weightService, 0x2A9D, BluetoothGattCharacteristic.PROPERTY_INDICATE, null);
+        BluetoothGattService bodyService = new BluetoothGattService(uuid(0x181B), BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        BluetoothGattCharacteristic body = characteristic(bodyService, 0x2A9C, BluetoothGattCharacteristic.PROPERTY_INDICATE, null);
+        for (BluetoothGattService s : new BluetoothGattService[]{users, weightService, bodyService}) {
+            shadowOf(gatt).addDiscoverableService(s);
+        }
+        shadowOf(device).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
+        idle();
+        return new BluetoothGattCharacteristic[]{control, weight, body};
+    }
+
+    /** Weight 14000 x 0.005 = 70 kg; body fat 18.4 %, time, basal 6695 kJ = 1600 kcal, muscle 34.0 %. */
+    public static void sendRecord(BluetoothGatt gatt, BluetoothGattCharacteristic[] scale) {
+        indicate(gatt, scale[1], new byte[]{0x00, (byte) 0xB0, 0x36});
+        indicate(gatt, scale[2], new byte[]{0x1A, 0x00, (byte) 0xB8, 0x00, (byte) 0xEA, 0x07, 12, 17, 7, 30, 0,
+                (byte) 0x27, 0x1A, (byte) 0x54, 0x01});
+    }
+
     @Test
     public void scaleGivesTheUserRecordsAfterConsent() {
         BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:5F:BF:55:66:77");
@@ -179,25 +205,11 @@ public class IXDADEXLibTest {
             }
         }, DeviceType.HBF_219T, 2, device.getAddress(), "1990-06-01", "Male", "175", "HBF-219T");
         BluetoothGatt gatt = shadowOf(device).getBluetoothGatts().get(0);
-        BluetoothGattService users = new BluetoothGattService(uuid(0x181C), BluetoothGattService.SERVICE_TYPE_PRIMARY);
-        BluetoothGattCharacteristic control = characteristic(users, 0x2A9F,
-                BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_INDICATE, null);
-        BluetoothGattService weightService = new BluetoothGattService(uuid(0x181D), BluetoothGattService.SERVICE_TYPE_PRIMARY);
-        BluetoothGattCharacteristic weight = characteristic(weightService, 0x2A9D, BluetoothGattCharacteristic.PROPERTY_INDICATE, null);
-        BluetoothGattService bodyService = new BluetoothGattService(uuid(0x181B), BluetoothGattService.SERVICE_TYPE_PRIMARY);
-        BluetoothGattCharacteristic body = characteristic(bodyService, 0x2A9C, BluetoothGattCharacteristic.PROPERTY_INDICATE, null);
-        for (BluetoothGattService s : new BluetoothGattService[]{users, weightService, bodyService}) {
-            shadowOf(gatt).addDiscoverableService(s);
-        }
-        shadowOf(device).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
-        idle();
+        BluetoothGattCharacteristic[] scale = scale(device);
         assertEquals(2, shadowOf(gatt).getLatestWrittenBytes()[1]);
-        indicate(gatt, control, new byte[]{0x20, 0x02, 0x01});
+        indicate(gatt, scale[0], new byte[]{0x20, 0x02, 0x01});
         idle();
-        // weight 14000 x 0.005 = 70 kg; body fat 18.4 %, time, basal 6695 kJ = 1600 kcal, muscle 34.0 %
-        indicate(gatt, weight, new byte[]{0x00, (byte) 0xB0, 0x36});
-        indicate(gatt, body, new byte[]{0x1A, 0x00, (byte) 0xB8, 0x00, (byte) 0xEA, 0x07, 12, 17, 7, 30, 0,
-                (byte) 0x27, 0x1A, (byte) 0x54, 0x01});
+        sendRecord(gatt, scale);
         shadowOf(device).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_DISCONNECTED);
         idle();
         assertEquals("[read kg 2 HBF-219T]", events.toString());

@@ -157,7 +157,8 @@ public class BodyFatDevice extends BleDevice {
     /**
      * Flags (16 bits), body fat 0.1 %, then the fields the flags name: time (bit 1), user (bit 2),
      * basal metabolism kJ (bit 3), muscle 0.1 % (bit 4), muscle mass, fat-free mass, soft lean
-     * mass, body water mass (bits 5-8), impedance (bit 9), weight 0.005 kg (bit 10).
+     * mass, body water mass (bits 5-8), impedance (bit 9), weight 0.005 kg (bit 10). The profile
+     * carries no visceral fat level, so it is "0".
      */
     private BodyfatData parseBodyComposition(BluetoothGattCharacteristic c) {
         int flags = c.getIntValue(BluetoothGattCharacteristic.FORMAT_UINT16, 0);
@@ -205,7 +206,7 @@ public class BodyFatDevice extends BleDevice {
             age = String.valueOf(time.get(Calendar.DAY_OF_YEAR) < birth.get(Calendar.DAY_OF_YEAR) ? years - 1 : years);
         }
         return new BodyfatData(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(time.getTime()), format(weight),
-                format(fat), format(muscle), String.valueOf(basalKcal), bmi, age, "");
+                format(fat), format(muscle), String.valueOf(basalKcal), bmi, age, "0");
     }
 
     private static String format(double value) {

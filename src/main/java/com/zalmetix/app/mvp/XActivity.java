@@ -226,6 +226,8 @@ public abstract class XActivity<P extends IPresent> extends RxAppCompatActivity 
      * work runs.
      */
     public void showSweetDialog(Context context) {
+        // One progress dialog at a time: a newer one replaces the one still showing.
+        if (pDialog != null && pDialog.isShowing()) pDialog.cancel();
         pDialog = new SweetAlertDialog(context, SweetAlertDialog.PROGRESS_TYPE)
                 .setTitleText("处理中...");
         pDialog.show();

@@ -7,6 +7,8 @@ import static com.ixdadex.lib.IXDADEXLibTest.advertise;
 import static com.ixdadex.lib.IXDADEXLibTest.bp;
 import static com.ixdadex.lib.IXDADEXLibTest.indicate;
 import static com.ixdadex.lib.IXDADEXLibTest.monitor;
+import static com.ixdadex.lib.IXDADEXLibTest.scale;
+import static com.ixdadex.lib.IXDADEXLibTest.sendRecord;
 import static com.gartenix.bjgh.host.Host.await;
 import static com.gartenix.bjgh.host.Host.open;
 import static org.junit.Assert.assertArrayEquals;
@@ -247,5 +249,40 @@ public class MeterScreensTest {
         assertEquals("121,79", saved("insertBloodPressureResult").get(0).get("result"));
         assertEquals("66", saved("insertUserPhysicalUser").get(0).get("result"));
         assertTrue(await(screen::isFinishing));
+    }
+
+    @Test
+    public void bodyFatScaleIsBoundByItsGuideThenSyncedAndSaved() throws Exception {
+        AddDeviceBindActivity hub = open(AddDeviceBindActivity.class, new Intent().putExtra("className", "体重")
+                .putExtra("userId", "u1").putExtra("oftenPersonId", "p1").putExtra("height", "175").putExtra("sex", 1));
+        hub.openDevice("体脂秤HBF-219T", null);
+        BodyWeightGuideActivity guide = open(BodyWeightGuideActivity.class, shadowOf(hub).getNextStartedActivity());
+        guide.findViewById(R.id.btn_next).performClick();
+        BluetoothDevice scale = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:5F:BF:55:66:77");
+        shadowOf(scale).setName("BLEsmart_0002");
+        advertise(scale, 0x181B);
+        BluetoothGattCharacteristic[] sides = scale(scale);
+        BluetoothGatt gatt = shadowOf(scale).getBluetoothGatts().get(0);
+        indicate(gatt, sides[0], new byte[]{0x20, 0x02, 0x01});
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(guide.isFinishing());
+
+        hub.openDevice("体脂秤HBF-219T", null);
+        Intent screenIntent = shadowOf(hub).getNextStartedActivity();
+        assertEquals(AddBodyWeightDataOMLDeviceActivity.class.getName(), screenIntent.getComponent().getClassName());
+        AddBodyWeightDataOMLDeviceActivity screen = open(AddBodyWeightDataOMLDeviceActivity.class, screenIntent);
+        sides = scale(scale);
+        gatt = shadowOf(scale).getBluetoothGatts().get(1);
+        indicate(gatt, sides[0], new byte[]{0x20, 0x02, 0x01});
+        sendRecord(gatt, sides);
+        shadowOf(scale).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_DISCONNECTED);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("70.0", text(screen, R.id.edit_result));
+        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertTrue("no progress dialog stays", !dialog.isShowing());
+        }
+        screen.findViewById(R.id.btn_save).performClick();
+        String data = saved("insertWeightAll").get(0).get("data");
+        assertTrue(data, data.startsWith("[{\"tz\":\"70.0\"},{\"bmi\":\"22.9\"},{\"tzl\":\"18.4\"}"));
     }
 }
