@@ -428,7 +428,15 @@ public class AddBodyWeightDataDeviceActivity extends XActivity<AddBodyWeightDevi
         // The order matters. mUser must exist before discovery can trigger initDevice, which
         // builds the SDK user from it.
         initUser();
-        initBleDevice();
+        // The SDK first checks the licence file the app ships under its files; discovery starts
+        // only once it is accepted, and a refusal is shown in the title.
+        mQNBleApi.initSdk(getPackageName(), new java.io.File(getFilesDir(), "qn_licence.qn").getPath(), (code, msg) -> runOnUiThread(() -> {
+            if (code == CheckStatus.OK.getCode()) {
+                initBleDevice();
+            } else {
+                tvTitle.setText(msg);
+            }
+        }));
     }
 
     @Override

@@ -32,6 +32,7 @@ import android.widget.TextView;
 import com.dortano.multicriteriasdk.entity.SNDevice;
 import com.gartenix.bjgh.R;
 import com.gartenix.bjgh.host.Host;
+import com.yolanda.health.qnblesdk.constant.CheckStatus;
 import com.zalmetix.app.mobel.oml.DeviceInfo;
 import com.zalmetix.app.service.BpScanService;
 import com.zalmetix.app.service.BpSyncService;
@@ -284,5 +285,15 @@ public class MeterScreensTest {
         screen.findViewById(R.id.btn_save).performClick();
         String data = saved("insertWeightAll").get(0).get("data");
         assertTrue(data, data.startsWith("[{\"tz\":\"70.0\"},{\"bmi\":\"22.9\"},{\"tzl\":\"18.4\"}"));
+    }
+
+    @Test
+    public void scaleSdkWithoutItsLicenceRefusesAndNoScanStarts() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setSystemFeature(android.content.pm.PackageManager.FEATURE_BLUETOOTH_LE, true);
+        AddBodyWeightDataDeviceActivity screen = open(AddBodyWeightDataDeviceActivity.class,
+                new Intent().putExtra("userId", "u1").putExtra("oftenPersonId", "p1").putExtra("height", "175").putExtra("gender", 1));
+        assertTrue(await(() -> CheckStatus.ERROR_FIRST_DATA_FILE_URI.getMsg().equals(text(screen, R.id.tv_title))));
+        assertTrue(shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner()).getScanCallbacks().isEmpty());
     }
 }
