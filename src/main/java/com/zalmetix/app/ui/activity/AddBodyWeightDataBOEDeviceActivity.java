@@ -300,6 +300,8 @@ public class AddBodyWeightDataBOEDeviceActivity extends XActivity<AddBodyWeightB
         if (data.isStabilized) {
             Log.e(TAG, "测量完成：" + data.weight_kg);
             tvTitle.setText("测量完成");
+            reportTimeStr = TimeUtils.getNowTimeString("yyyy-MM-dd HH:mm") + ":00";
+            tvTime.setText("测量时间：" + reportTimeStr);
             rl_data.setVisibility(View.VISIBLE);
             rl_running.setVisibility(View.GONE);
 

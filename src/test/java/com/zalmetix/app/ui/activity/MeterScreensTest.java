@@ -112,6 +112,10 @@ public class MeterScreensTest {
                 extras(SNDevice.TYPE_CARDIOCHEK, "C0:11:22:33:44:77").putExtra("unit", "mmol/L"));
         screen.findViewById(R.id.btn_save).performClick();
         assertEquals("请输入测量值", ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.findViewById(R.id.tv_right).performClick();
+        assertTrue(((TextView) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_content)).getText().toString()
+                .startsWith("检测范围：\n\n总胆固醇(CHOL) :2.59mmol/L- 10.36mmol/L"));
         BluetoothDevice analyser = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("C0:11:22:33:44:77");
         BluetoothGattCharacteristic result = serve(analyser, "0000fff0-0000-1000-8000-00805f9b34fb", "0000fff1-0000-1000-8000-00805f9b34fb");
         send(analyser, result, "CHOL=4.65;TRIG=<0.57;HDL=1.20;LDL=2.97\n".getBytes());
@@ -295,5 +299,27 @@ public class MeterScreensTest {
                 new Intent().putExtra("userId", "u1").putExtra("oftenPersonId", "p1").putExtra("height", "175").putExtra("gender", 1));
         assertTrue(await(() -> CheckStatus.ERROR_FIRST_DATA_FILE_URI.getMsg().equals(text(screen, R.id.tv_title))));
         assertTrue(shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner()).getScanCallbacks().isEmpty());
+    }
+
+    @Test
+    public void boeScaleStableReadingIsSavedWithItsTimeAndOpensTheReachedTarget() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
+                android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.READ_PHONE_STATE);
+        AddBodyWeightDataBOEDeviceActivity screen = open(AddBodyWeightDataBOEDeviceActivity.class,
+                new Intent().putExtra("userId", "u1").putExtra("oftenPersonId", "p1").putExtra("height", "175").putExtra("gender", 1));
+        BluetoothDevice scale = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:5F:BF:55:66:88");
+        shadowOf(scale).setName("galvilio");
+        for (ScanCallback scan : shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner()).getScanCallbacks()) {
+            scan.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, new ScanResult(scale, null, -50, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        sendRecord(shadowOf(scale).getBluetoothGatts().get(0), scale(scale));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("70.00", text(screen, R.id.edit_result));
+        screen.findViewById(R.id.btn_save).performClick();
+        Map<String, String> saved = saved("insertWeightAll").get(0);
+        assertTrue(saved.get("time").matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:00"));
+        assertTrue(await(() -> shadowOf(screen).peekNextStartedActivity() != null));
+        assertEquals(TargetWeightInfoSuccessActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 }
