@@ -100,13 +100,14 @@ public class HealthApi {
                 return reply(true, "保存成功", null);
             }
             case "selectUserSport": {
+                // newest first; beginTime is in milliseconds, the range in "yyyy-MM-dd HH:mm:ss"
                 List<Map<String, Object>> list = new ArrayList<>();
                 for (Map<String, String> r : of("insertUserSport", "userId", params.get("uid"))) {
-                    String begin = r.get("beginTime");
+                    long begin = Long.parseLong(r.get("beginTime"));
                     if ((isEmpty(params.get("sportTypes")) || params.get("sportTypes").equals(r.get("type")))
-                            && (isEmpty(params.get("startTime")) || begin.compareTo(params.get("startTime")) >= 0)
-                            && (isEmpty(params.get("endTime")) || begin.compareTo(params.get("endTime")) <= 0)) {
-                        list.add(new LinkedHashMap<String, Object>(r));
+                            && (isEmpty(params.get("startTime")) || begin >= millis(params.get("startTime")))
+                            && (isEmpty(params.get("endTime")) || begin <= millis(params.get("endTime")))) {
+                        list.add(0, new LinkedHashMap<String, Object>(r));
                     }
                 }
                 return reply(true, "", list);
@@ -170,6 +171,14 @@ public class HealthApi {
             }
         }
         return null;
+    }
+
+    private static long millis(String time) {
+        try {
+            return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(time).getTime();
+        } catch (java.text.ParseException e) {
+            throw new IllegalArgumentException(time);
+        }
     }
 
     private static boolean isEmpty(String s) {

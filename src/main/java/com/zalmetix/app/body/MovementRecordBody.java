@@ -10,6 +10,7 @@ public class MovementRecordBody {
     String cadence;
     String type;
     String beginTime;
+    String endTime;
     String steps;
     String pace;
     String timeSpent;
@@ -103,6 +104,14 @@ public class MovementRecordBody {
 
     public void setBeginTime(String beginTime) {
         this.beginTime = beginTime;
+    }
+
+    public String getEndTime() {
+        return endTime;
+    }
+
+    public void setEndTime(String endTime) {
+        this.endTime = endTime;
     }
 
     public String getType() {

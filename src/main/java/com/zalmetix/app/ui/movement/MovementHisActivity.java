@@ -68,7 +68,7 @@ public class MovementHisActivity extends XActivity<MovementHisPresent> {
         initTextStyle();
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         // The request sends the mode plus one as a string, so mode 0 is sent as "1".
-        getP().selectUserSport(PreManager.instance(context).getUserId(), (sportMode+1)+"", "","");
+        getP().selectUserSport(PreManager.instance(context).getUserId(), "", "", (sportMode+1)+"");
     }
     private void initTextStyle() {
         TypefaceUtil typefaceUtil;

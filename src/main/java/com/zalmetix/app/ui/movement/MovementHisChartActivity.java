@@ -152,7 +152,7 @@ public class MovementHisChartActivity extends XActivity<MovementChartPresent> {
     private void selectData() {
         // The server sport type is one-based, so mode 0 is sent as "1". Time-of-day suffixes make
         // the query cover both end days in full.
-        getP().selectUserSport(PreManager.instance(context).getUserId(),""+(sportMode+1),beginTime+" 00:00:00",endTime+" 23:59:59");
+        getP().selectUserSport(PreManager.instance(context).getUserId(),beginTime+" 00:00:00",endTime+" 23:59:59",""+(sportMode+1));
     }
 
     /**

@@ -263,7 +263,7 @@ public class MovementHisInfoActivity extends XActivity {
      * exceeds the distance, the camera is left unchanged.
      */
     private void getLevel() {
-        int[] levels = {10, 20, 50, 100, 200, 500, 1000, 2000, 5000, 1000, 2000, 25000, 50000, 100000, 200000, 500000, 1000000, 2000000};
+        int[] levels = {10, 20, 50, 100, 200, 500, 1000, 2000, 5000, 10000, 20000, 25000, 50000, 100000, 200000, 500000, 1000000, 2000000};
         Log.i("info", "maxLatitude==" + maxLatitude + ";minLatitude==" + minLatitude + ";maxLongitude==" + maxLongitude + ";minLongitude==" + minLongitude);
         Log.i("info", "distance==" + distance);
         for (int i = 0; i < levels.length; i++) {

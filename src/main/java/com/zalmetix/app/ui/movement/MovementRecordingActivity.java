@@ -499,12 +499,13 @@ public class MovementRecordingActivity extends XActivity implements SensorEventL
     }
 
     /**
-     * The point list is handed over through App.POINTS by reference. endTime is taken at the
-     * moment of saving.
+     * The point list is handed over through App.POINTS by reference and as the "points" extra,
+     * which a recreated summary screen still has. endTime is taken at the moment of saving.
      */
     private void saveData() {
         App.POINTS = points;
         Bundle bundle = new Bundle();
+        bundle.putParcelableArrayList("points", new ArrayList<>(points));
         bundle.putString("stepSum", "" + mStepSum);
         bundle.putString("speed", "" + speed);
         bundle.putString("calories", "" + calories);
@@ -544,16 +545,10 @@ public class MovementRecordingActivity extends XActivity implements SensorEventL
     }
 
     /**
-     * Despite the name, this returns whole seconds, not milliseconds: "00:01:30" gives 90. The
-     * text needs at least three colon-separated numeric fields, otherwise indexing or parsing
-     * throws.
+     * Despite the name, this returns whole seconds, not milliseconds: "00:01:30" gives 90.
      */
     protected long convertStrTimeToLongMill(String time) {
-        String[] times = time.split(":");
-        long currentSecond = Integer.parseInt(times[0]) * 60 * 60
-                + Integer.parseInt(times[1]) * 60
-                + Integer.parseInt(times[2]);
-        return currentSecond;
+        return convertStrTimeToLong2(time);
     }
 
 
@@ -693,6 +688,7 @@ public class MovementRecordingActivity extends XActivity implements SensorEventL
         startBD.recycle();
         finishBD.recycle();
         mhandmhandlele.removeCallbacks(timeRunable);
+        mDelayHandler.removeCallbacksAndMessages(null);
 
         // Unbinding is limited to the same modes that bound in initStepManager. Unbinding an
         // unbound connection would throw.
@@ -727,23 +723,15 @@ public class MovementRecordingActivity extends XActivity implements SensorEventL
     }
 
     /**
-     * Chronometer text is "0<h>:" followed by MM:SS, or by H:MM:SS once an hour has passed. So
-     * "00:01:30" has three fields and gives 90, while "00:1:00:05" has four, and the leading
-     * prefix is skipped to give 3605.
+     * Chronometer text in seconds, read field by field from the left: "00:00" before the
+     * countdown ends gives 0, "00:01:30" gives 90 and "00:1:00:05", once an hour has passed,
+     * gives 3605.
      */
     protected long convertStrTimeToLong2(String time) {
-        String[] times = time.split(":");
         long currentSecond = 0;
-        if (times.length < 4) {
-            currentSecond = Integer.parseInt(times[0]) * 60 * 60
-                    + Integer.parseInt(times[1]) * 60
-                    + Integer.parseInt(times[2]);
-        } else {
-            currentSecond = Integer.parseInt(times[1]) * 60 * 60
-                    + Integer.parseInt(times[2]) * 60
-                    + Integer.parseInt(times[3]);
+        for (String field : time.split(":")) {
+            currentSecond = currentSecond * 60 + Integer.parseInt(field);
         }
-
         return currentSecond;
     }
 
@@ -783,16 +771,12 @@ public class MovementRecordingActivity extends XActivity implements SensorEventL
     }
 
     /**
-     * Turns the chronometer text "HH:MM:SS" into a base that makes the chronometer resume from the
-     * shown value. For "00:01:30" the elapsed part is 90000 ms, so the base is now minus 90000 and
+     * Turns the chronometer text into a base that makes the chronometer resume from the shown
+     * value, past an hour too. For "00:01:30" the elapsed part is 90000 ms, so the base is now minus 90000 and
      * the time spent paused is not counted.
      */
     protected long convertStrTimeToLong(String time) {
-        String[] times = time.split(":");
-        long currentSecond = Integer.parseInt(times[0]) * 1000 * 60 * 60
-                + Integer.parseInt(times[1]) * 1000 * 60
-                + Integer.parseInt(times[2]) * 1000;
-        return SystemClock.elapsedRealtime() - currentSecond;
+        return SystemClock.elapsedRealtime() - convertStrTimeToLong2(time) * 1000;
     }
 
     MapStatus.Builder builder;

@@ -105,6 +105,8 @@ public class MovementRecordingFinishActivity extends XActivity<MovementRecording
     private MapUtil mapUtil = null;
 
     Polyline mPolyline;
+    private boolean uploaded;
+
     @Override
     public void initData(Bundle savedInstanceState) {
         stepSum = getIntent().getStringExtra("stepSum");
@@ -117,9 +119,11 @@ public class MovementRecordingFinishActivity extends XActivity<MovementRecording
         sportMode = getIntent().getIntExtra("sportMode",0);
         latLngs = getIntent().getParcelableArrayListExtra("points");
         // The static list is read once and then cleared, so any later reader of App.POINTS gets
-        // null.
-        latLngs = App.POINTS;
+        // null and uses the extra.
+        if (latLngs == null) latLngs = App.POINTS;
         App.POINTS = null;
+        // A screen recreated on rotation shows the workout again without uploading it twice.
+        uploaded = savedInstanceState != null;
 
         // Calories are computed here, before initTextStyle, because that method both shows and
         // uploads them. timer and mileage must already parse, or this throws.
@@ -175,7 +179,8 @@ public class MovementRecordingFinishActivity extends XActivity<MovementRecording
         // Kilometres are sent as whole metres, truncated: "2.35" becomes "2350". An empty mileage
         // is sent as "0".
         body.setMileage(""+(int) (StringUtils.isEmpty(mileage)?0:Double.parseDouble(mileage)*1000));
-        body.setBeginTime(TimeUtils.millis2String(startTime));
+        body.setBeginTime("" + startTime);
+        body.setEndTime("" + endTime);
         // Modes 0, 1 and 2 are sent as "1", "2" and "3".
         body.setType(""+(sportMode+1));
         body.setTimeSpent(""+convertStrTimeToLong(timer));
@@ -221,7 +226,9 @@ public class MovementRecordingFinishActivity extends XActivity<MovementRecording
             tvCadence.setText( "-"  );
             tvStride.setText( "-"  );
         }
-        getP().insertUserSport(body);
+        if (!uploaded) {
+            getP().insertUserSport(body);
+        }
 
 
     }
@@ -319,7 +326,7 @@ public class MovementRecordingFinishActivity extends XActivity<MovementRecording
         distance = GeoHasher.GetDistance(maxLatitude,maxLongitude,minLatitude,minLongitude);
     }
     private void getLevel(){
-        int[] distancea = {10,20,50,100,200,500,1000,2000,5000,1000,2000,25000,50000,100000,200000,500000,1000000,2000000};
+        int[] distancea = {10,20,50,100,200,500,1000,2000,5000,10000,20000,25000,50000,100000,200000,500000,1000000,2000000};
         Log.i("info","maxLatitude=="+maxLatitude+";minLatitude=="+minLatitude+";maxLongitude=="+maxLongitude+";minLongitude=="+minLongitude);
         Log.i("info","distance=="+distance);
         for (int i = 0; i < distancea.length; i++) {

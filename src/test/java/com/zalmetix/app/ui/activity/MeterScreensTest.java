@@ -209,7 +209,7 @@ public class MeterScreensTest {
     }
 
     /** The host hands the screen the service it binds. */
-    static void serviceFor(Class<? extends android.app.Service> type) {
+    public static void serviceFor(Class<? extends android.app.Service> type) {
         android.app.Service service = Robolectric.setupService(type);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
