@@ -141,13 +141,18 @@ public class MovementTest {
         assertEquals("00:02:30 0.37 8.88 06:45 6.2", text(screen, R.id.tv_time) + " " + text(screen, R.id.tv_mileage) + " "
                 + text(screen, R.id.tv_stepCount) + " " + text(screen, R.id.tv_pace) + " " + text(screen, R.id.tv_calories));
         screen.findViewById(R.id.rl_stop).performClick();
-        MovementRecordingFinishActivity summary = open(MovementRecordingFinishActivity.class, shadowOf(screen).getNextStartedActivity());
+        // turned while showing: recreated from its state, it shows the same and uploads once
+        MovementRecordingFinishActivity summary = Robolectric.buildActivity(MovementRecordingFinishActivity.class,
+                shadowOf(screen).getNextStartedActivity()).setup().recreate().get();
         assertEquals("骑行结束", text(summary, R.id.tv_movementType));
         // the route, a start and an end marker
         assertEquals(3, ((com.baidu.mapapi.map.MapView) summary.findViewById(R.id.bmapView)).getMap().getOverlays().size());
         Map<String, String> record = uploaded();
         assertEquals("3 370 150 405", record.get("type") + " " + record.get("mileage") + " " + record.get("timeSpent") + " " + record.get("pace"));
         assertEquals(5, new com.google.gson.Gson().fromJson(record.get("coordinateList"), String[].class).length);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, server.health.of("insertUserSport", "userId", "u1").size());
     }
 
     /** The summary screen as the recording screen opens it, which uploads the workout. */
