@@ -480,7 +480,7 @@ public class WebQKBActivity extends XActivity<WebPresent> {
         for (int i = 0; i < selectList.size(); i++) {
             File file = new File(selectList.get(i).getPath());
             imageList.put("file" + i + "\"; filename=\"" + file.getName(),
-                    RequestBody.create(MediaType.parse(selectList.get(i).getPath()), file));
+                    RequestBody.create(MediaType.parse("image/*"), file));
         }
         //请求接口
         getP().uploadImage(imageList);

@@ -63,7 +63,7 @@ public class AccountTest {
 
     void register(String name, String password) throws Exception {
         RegisterActivity register = open(RegisterActivity.class, new Intent());
-        assertTrue(await(() -> server.lastCaptchaCode() != null));
+        assertTrue(await(() -> captchaShown(register)));
         type(register, R.id.layout_user_name, name);
         type(register, R.id.layout_name, "张三");
         type(register, R.id.layout_email, name + "@mail.example");
@@ -84,6 +84,12 @@ public class AccountTest {
         return await(() -> !PrefUtils.getToken().isEmpty());
     }
 
+    /** The server drew the code and the screen holds its token, which comes back with the picture's address. */
+    private boolean captchaShown(android.app.Activity screen) {
+        return server.lastCaptchaCode() != null
+                && ((com.facebook.drawee.view.SimpleDraweeView) screen.findViewById(R.id.img_code)).getController() != null;
+    }
+
     @Test
     public void registerThenLogInStoresTheTokenAndTheEncryptedUserId() throws Exception {
         register("worker1", "abc123");
@@ -102,7 +108,7 @@ public class AccountTest {
         login.findViewById(R.id.login_button).performClick();
         assertEquals(login.getString(R.string.login_account_empty), ShadowToast.getTextOfLatestToast());
         ForgetPassWordActivity forget = open(ForgetPassWordActivity.class, new Intent());
-        assertTrue(await(() -> server.lastCaptchaCode() != null));
+        assertTrue(await(() -> captchaShown(forget)));
         type(forget, R.id.layout_user_name, "worker2");
         type(forget, R.id.layout_code, "x");
         forget.findViewById(R.id.btn_next).performClick();
@@ -113,7 +119,7 @@ public class AccountTest {
     public void forgottenPasswordByMailCodeThenLogInWithTheNewOne() throws Exception {
         register("worker3", "abc123");
         ForgetPassWordActivity forget = open(ForgetPassWordActivity.class, new Intent());
-        assertTrue(await(() -> server.lastCaptchaCode() != null));
+        assertTrue(await(() -> captchaShown(forget)));
         type(forget, R.id.layout_user_name, "worker3");
         type(forget, R.id.layout_code, server.lastCaptchaCode());
         forget.findViewById(R.id.btn_next).performClick();

@@ -69,6 +69,32 @@ public class HealthScreenTest {
     }
 
     @Test
+    public void pictureTheHealthPageAsksForIsPickedUploadedAndHandedBack() throws Exception {
+        server.BackendServer server = com.gartenix.bjgh.host.Host.startServer();
+        try {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                    android.Manifest.permission.CAMERA);
+            WebQKBActivity page = Robolectric.buildActivity(WebQKBActivity.class,
+                    new Intent().putExtra("url", "http://127.0.0.1:9/qikangbao")).setup().get();
+            hardware(page, "{\"source\":\"inspectPic\",\"userId\":\"u1\"}");
+            shadowOf(Looper.getMainLooper()).idle();
+            java.util.List<android.view.View> windows = android.view.WindowManagerGlobal.getInstance().getWindowViews();
+            windows.get(windows.size() - 1).findViewById(R.id.rl_local).performClick();
+            Intent picker = shadowOf(page).getNextStartedActivityForResult().intent;
+            assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
+            java.io.File photo = new java.io.File(page.getCacheDir(), "report.jpg");
+            java.nio.file.Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
+            shadowOf(page).receiveResult(picker, android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(photo)));
+            assertTrue(com.gartenix.bjgh.host.Host.await(() -> !server.health.of("uploadImage", null, null).isEmpty()));
+            String path = server.health.of("uploadImage", null, null).get(0).get("path");
+            assertTrue(com.gartenix.bjgh.host.Host.await(() -> ("javascript:getCameraInspectPic('" + path + "')")
+                    .equals(shadowOf((WebView) page.findViewById(R.id.web)).getLastEvaluatedJavascript())));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
     public void meterPickedInTheSearchIsBoundByTheHubWhichOpensItsMeasuringScreen() {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         AddDeviceBindActivity hub = Robolectric.buildActivity(AddDeviceBindActivity.class,

@@ -249,6 +249,7 @@ public class MovementTest {
         screen.findViewById(R.id.rl_stop).performClick();
         assertEquals("当前GPS信号弱，运动数据可能有误，是否确认结束？", text(ShadowAlertDialog.getLatestAlertDialog(), R.id.tv_content));
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_config).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(MovementRecordingFinishActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
