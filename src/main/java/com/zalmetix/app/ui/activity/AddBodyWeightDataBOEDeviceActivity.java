@@ -515,7 +515,7 @@ public class AddBodyWeightDataBOEDeviceActivity extends XActivity<AddBodyWeightB
         if (success) {
             if (result.isSuccess()) {
                 hideSweetDialog(0, "保存成功");
-                if (result.getData() != null) {
+                if (result.getData() != null && result.getData().size() > 0) {
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("bean", (Serializable) result.getData().get(0));
                     bundle.putString("oftenPersonId", oftenPersonId);

@@ -355,7 +355,7 @@ public class AddBodyWeightDataOMLDeviceActivity extends XActivity<AddBodyWeightO
      */
     public void insertWeightAll(boolean isSuccess, UserWeightTargetBean bean, NetError error) {
         if (isSuccess && bean.isSuccess()) {
-            if (bean.getData() != null) {
+            if (bean.getData() != null && bean.getData().size() > 0) {
                 Bundle bundle = new Bundle();
                 // Only the first element of the returned data is passed on.
                 bundle.putSerializable("bean", (Serializable) bean.getData().get(0));

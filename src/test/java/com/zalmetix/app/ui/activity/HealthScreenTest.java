@@ -53,8 +53,12 @@ public class HealthScreenTest {
 
     @Test
     public void healthPageBridgeOpensTheHubWithTheScreenExtrasOrTheSportHome() throws Exception {
-        WebQKBActivity page = Robolectric.buildActivity(WebQKBActivity.class,
-                new Intent().putExtra("url", "http://127.0.0.1:9/qikangbao")).setup().get();
+        com.gartenix.bjgh.activity.WebMainActivity main = com.gartenix.bjgh.host.Host.open(
+                com.gartenix.bjgh.activity.WebMainActivity.class, new Intent());
+        com.gartenix.bjgh.host.Host.js(main, "intentToWebDetail", "http://127.0.0.1:9/qikangbao");
+        Intent opened = next();
+        assertEquals(WebQKBActivity.class.getName(), opened.getComponent().getClassName());
+        WebQKBActivity page = Robolectric.buildActivity(WebQKBActivity.class, opened).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         hardware(page, "{\"hardwareFlag\":\"uricAcid\",\"sex\":\"2\",\"userId\":\"u1\",\"oftenPersonId\":\"p1\",\"physicalId\":\"g1\",\"unit\":\"umol/L\"}");
         Intent hub = next();

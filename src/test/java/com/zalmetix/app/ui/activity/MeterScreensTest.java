@@ -258,8 +258,9 @@ public class MeterScreensTest {
 
     @Test
     public void bodyFatScaleIsBoundByItsGuideThenSyncedAndSaved() throws Exception {
+        // p2 has no weight target, so the save reaches none
         AddDeviceBindActivity hub = open(AddDeviceBindActivity.class, new Intent().putExtra("className", "体重")
-                .putExtra("userId", "u1").putExtra("oftenPersonId", "p1").putExtra("height", "175").putExtra("sex", 1));
+                .putExtra("userId", "u1").putExtra("oftenPersonId", "p2").putExtra("height", "175").putExtra("sex", 1));
         hub.openDevice("体脂秤HBF-219T", null);
         BodyWeightGuideActivity guide = open(BodyWeightGuideActivity.class, shadowOf(hub).getNextStartedActivity());
         guide.findViewById(R.id.btn_next).performClick();
@@ -289,6 +290,8 @@ public class MeterScreensTest {
         screen.findViewById(R.id.btn_save).performClick();
         String data = saved("insertWeightAll").get(0).get("data");
         assertTrue(data, data.startsWith("[{\"tz\":\"70.0\"},{\"bmi\":\"22.9\"},{\"tzl\":\"18.4\"}"));
+        assertTrue(await(screen::isFinishing));
+        assertEquals(null, shadowOf(screen).getNextStartedActivity());
     }
 
     @Test
