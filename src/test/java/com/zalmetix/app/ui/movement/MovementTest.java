@@ -211,10 +211,10 @@ public class MovementTest {
         assertTrue(await(() -> server.health.of("insertUserSport", "userId", "u1").size() == 1));
         MovementActivity home = open(MovementActivity.class, new Intent().putExtra("sportMode", 1));
         fix(39.9, 116.4, 20);
-        assertTrue(await(() -> "良".equals(text(home, R.id.tv_weatherQuality))));
+        RecyclerView articles = home.findViewById(R.id.recyclerView);
+        assertTrue(await(() -> "良".equals(text(home, R.id.tv_weatherQuality)) && "4.25".equals(text(home, R.id.tv_totalMileage))
+                && articles.getAdapter().getItemCount() == 3 && home.userWeight != 50));
         assertEquals("12", text(home, R.id.tv_weatherTemperature));
-        assertEquals("4.25", text(home, R.id.tv_totalMileage));
-        assertEquals(3, ((RecyclerView) home.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
         home.findViewById(R.id.rl_start).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent start = shadowOf(home).getNextStartedActivity();
