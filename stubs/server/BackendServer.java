@@ -216,7 +216,7 @@ public class BackendServer extends NanoHTTPD {
         }
     }
 
-    private static boolean isEmpty(String s) {
+    static boolean isEmpty(String s) {
         return s == null || s.isEmpty();
     }
 

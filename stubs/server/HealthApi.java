@@ -42,7 +42,7 @@ public class HealthApi {
             case "insertUserPhysicalUser":
             case "insertBloodPressureResult":
             case "insertBloodSugarResult":
-                if (isEmpty(params.get("uid")) || isEmpty(params.get("time"))) {
+                if (BackendServer.isEmpty(params.get("uid")) || BackendServer.isEmpty(params.get("time"))) {
                     return reply(false, "缺少用户或时间", null);
                 }
                 store(call, params);
@@ -55,7 +55,7 @@ public class HealthApi {
                 return reply(true, "", won ? guess.get("prize").getAsString() : "未中奖");
             }
             case "insertWeightAll": {
-                if (isEmpty(params.get("time"))) {
+                if (BackendServer.isEmpty(params.get("time"))) {
                     return reply(false, "缺少测量时间", null);
                 }
                 store(call, params);
@@ -93,7 +93,7 @@ public class HealthApi {
                 for (Map.Entry<String, JsonElement> e : new Gson().fromJson(files.get("postData"), JsonObject.class).entrySet()) {
                     body.put(e.getKey(), e.getValue().isJsonNull() ? null : e.getValue().getAsString());
                 }
-                if (isEmpty(body.get("userId")) || isEmpty(body.get("beginTime"))) {
+                if (BackendServer.isEmpty(body.get("userId")) || BackendServer.isEmpty(body.get("beginTime"))) {
                     return reply(false, "缺少用户或开始时间", null);
                 }
                 store(call, body);
@@ -104,9 +104,9 @@ public class HealthApi {
                 List<Map<String, Object>> list = new ArrayList<>();
                 for (Map<String, String> r : of("insertUserSport", "userId", params.get("uid"))) {
                     long begin = Long.parseLong(r.get("beginTime"));
-                    if ((isEmpty(params.get("sportTypes")) || params.get("sportTypes").equals(r.get("type")))
-                            && (isEmpty(params.get("startTime")) || begin >= millis(params.get("startTime")))
-                            && (isEmpty(params.get("endTime")) || begin <= millis(params.get("endTime")))) {
+                    if ((BackendServer.isEmpty(params.get("sportTypes")) || params.get("sportTypes").equals(r.get("type")))
+                            && (BackendServer.isEmpty(params.get("startTime")) || begin >= millis(params.get("startTime")))
+                            && (BackendServer.isEmpty(params.get("endTime")) || begin <= millis(params.get("endTime")))) {
                         list.add(0, new LinkedHashMap<String, Object>(r));
                     }
                 }
@@ -179,10 +179,6 @@ public class HealthApi {
         } catch (java.text.ParseException e) {
             throw new IllegalArgumentException(time);
         }
-    }
-
-    private static boolean isEmpty(String s) {
-        return s == null || s.isEmpty();
     }
 
     private static Response reply(boolean success, String msg, Object body) {
