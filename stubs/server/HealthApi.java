@@ -101,12 +101,13 @@ public class HealthApi {
             }
             case "selectUserSport": {
                 // newest first; beginTime is in milliseconds, the range in "yyyy-MM-dd HH:mm:ss"
+                long from = BackendServer.isEmpty(params.get("startTime")) ? Long.MIN_VALUE : millis(params.get("startTime"));
+                long to = BackendServer.isEmpty(params.get("endTime")) ? Long.MAX_VALUE : millis(params.get("endTime"));
                 List<Map<String, Object>> list = new ArrayList<>();
                 for (Map<String, String> r : of("insertUserSport", "userId", params.get("uid"))) {
                     long begin = Long.parseLong(r.get("beginTime"));
                     if ((BackendServer.isEmpty(params.get("sportTypes")) || params.get("sportTypes").equals(r.get("type")))
-                            && (BackendServer.isEmpty(params.get("startTime")) || begin >= millis(params.get("startTime")))
-                            && (BackendServer.isEmpty(params.get("endTime")) || begin <= millis(params.get("endTime")))) {
+                            && begin >= from && begin <= to) {
                         list.add(0, new LinkedHashMap<String, Object>(r));
                     }
                 }
