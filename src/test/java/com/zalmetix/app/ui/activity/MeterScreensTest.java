@@ -76,7 +76,7 @@ public class MeterScreensTest {
                 .putExtra("snDevices", new SNDevice(type, mac));
     }
 
-    static String text(Activity screen, int id) {
+    public static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
@@ -142,14 +142,19 @@ public class MeterScreensTest {
         assertTrue(await(screen::isFinishing));
     }
 
+    /** The device comes in reach of the screen's BLE scan. */
+    static void inReach(BluetoothDevice device) {
+        for (ScanCallback scan : shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner()).getScanCallbacks()) {
+            scan.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, new ScanResult(device, null, -50, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** A BeneCheck three-in-one meter in reach of the screen's scan, connected, sending one measurement. */
     static void beneCheck(byte[] measurement) {
         BluetoothDevice meter = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("AA:BB:CC:00:11:22");
         shadowOf(meter).setName("BeneCheck TC-B");
-        for (ScanCallback scan : shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner()).getScanCallbacks()) {
-            scan.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, new ScanResult(meter, null, -50, 0));
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        inReach(meter);
         send(meter, serve(meter, EAKA_SERVICE, EAKA_RESULT), measurement);
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -187,10 +192,7 @@ public class MeterScreensTest {
                 extras(SNDevice.TYPE_PULSE_WAVE_BP, "C0:11:22:33:44:88").putExtra("unit", "mmHg"));
         BluetoothDevice monitor = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("C0:11:22:33:44:88");
         shadowOf(monitor).setName("BP01");
-        for (ScanCallback scan : shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner()).getScanCallbacks()) {
-            scan.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, new ScanResult(monitor, null, -50, 0));
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        inReach(monitor);
         BluetoothGattCharacteristic frames = serve(monitor, "0000fff0-0000-1000-8000-00805f9b34fb", "0000fff1-0000-1000-8000-00805f9b34fb");
         frames.getService().addCharacteristic(new BluetoothGattCharacteristic(UUID.fromString("0000fff2-0000-1000-8000-00805f9b34fb"),
                 BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE));
@@ -312,10 +314,7 @@ public class MeterScreensTest {
                 new Intent().putExtra("userId", "u1").putExtra("oftenPersonId", "p1").putExtra("height", "175").putExtra("gender", 1));
         BluetoothDevice scale = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:5F:BF:55:66:88");
         shadowOf(scale).setName("galvilio");
-        for (ScanCallback scan : shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner()).getScanCallbacks()) {
-            scan.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, new ScanResult(scale, null, -50, 0));
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        inReach(scale);
         sendRecord(shadowOf(scale).getBluetoothGatts().get(0), scale(scale));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("70.00", text(screen, R.id.edit_result));

@@ -3,11 +3,11 @@ package com.zalmetix.app.ui.movement;
 import static com.gartenix.bjgh.host.Host.await;
 import static com.gartenix.bjgh.host.Host.open;
 import static com.zalmetix.app.ui.activity.MeterScreensTest.serviceFor;
+import static com.zalmetix.app.ui.activity.MeterScreensTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
@@ -67,10 +67,6 @@ public class MovementTest {
 
     static void idle(long seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
-    }
-
-    static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     /** A GPS fix from the device, three seconds after the last. */
@@ -241,19 +237,19 @@ public class MovementTest {
         fix(39.9, 116.4, 90);
         assertEquals("搜索中...", text(screen, R.id.tv_gps));
         screen.findViewById(R.id.rl_stop).performClick();
-        assertEquals("您好，当前GPS没有信号无法确认终点，请在室外开阔地带结束运动", text(ShadowAlertDialog.getLatestAlertDialog(), R.id.tv_content));
+        assertEquals("您好，当前GPS没有信号无法确认终点，请在室外开阔地带结束运动", dialogText(ShadowAlertDialog.getLatestAlertDialog(), R.id.tv_content));
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_config).performClick();
         assertEquals(null, shadowOf(screen).getNextStartedActivity());
         fix(39.9001, 116.4, 50);
         idle(1);
         screen.findViewById(R.id.rl_stop).performClick();
-        assertEquals("当前GPS信号弱，运动数据可能有误，是否确认结束？", text(ShadowAlertDialog.getLatestAlertDialog(), R.id.tv_content));
+        assertEquals("当前GPS信号弱，运动数据可能有误，是否确认结束？", dialogText(ShadowAlertDialog.getLatestAlertDialog(), R.id.tv_content));
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_config).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(MovementRecordingFinishActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
-    static String text(android.app.Dialog dialog, int id) {
+    static String dialogText(android.app.Dialog dialog, int id) {
         return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 }
