@@ -79,7 +79,7 @@ public class ShellTest {
     public void updateCheckSaysLatestOrOffersTheDownloadWhichGoesToTheInstaller() throws Exception {
         WebMainActivity activity = open(WebMainActivity.class, new Intent());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        new UpdateAppUtils().checkLatestVersion(activity, 1, "2.0.0");
+        js(activity, "checkVersion");
         assertTrue(await(() -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast())));
         ShadowDialog.reset();
         new UpdateAppUtils().checkLatestVersion(activity, 1, "1.9.9");
