@@ -509,7 +509,9 @@ public class WebMainActivity extends BaseActivity {
                     }
                     if (bitmap != null) {
                         message.obj = Bitmap.createScaledBitmap(bitmap, 150, 150, true);
-                        bitmap.recycle();
+                        if (message.obj != bitmap) {
+                            bitmap.recycle();
+                        }
                     }
                     Bundle bundle = new Bundle();
                     bundle.putString("url", url);

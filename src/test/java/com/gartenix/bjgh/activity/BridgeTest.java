@@ -14,17 +14,24 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.gartenix.bjgh.R;
-import com.gartenix.bjgh.utils.GetUtils;
 import com.gartenix.bjgh.view.X5WebView;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.yzq.zxinglibrary.android.CaptureActivity;
 
 import org.junit.Test;
@@ -34,13 +41,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
+
+import fi.iki.elonen.NanoHTTPD;
 
 /** S8, S11, S12, S14, S15, S16, S18: the other bridges of the main and mall screens, and the shop screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,8 +71,17 @@ public class BridgeTest {
         js(activity, "openQRCode");
         shadowOf(Looper.getMainLooper()).idle();
         Intent scan = shadowOf(activity).getNextStartedActivity();
-        assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
-        shadowOf(activity).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("codedContent", " A1 "));
+        CaptureActivity scanner = Robolectric.buildActivity(CaptureActivity.class, scan).setup().get();
+        Intent camera = shadowOf(scanner).getNextStartedActivity();
+        BitMatrix code = new QRCodeWriter().encode(" A1 ", BarcodeFormat.QR_CODE, 200, 200);
+        int[] pixels = new int[200 * 200];
+        for (int i = 0; i < pixels.length; i++) pixels[i] = code.get(i % 200, i / 200) ? Color.BLACK : Color.WHITE;
+        try (OutputStream out = scanner.getContentResolver().openOutputStream(
+                (Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            Bitmap.createBitmap(pixels, 200, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(scanner).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        shadowOf(activity).receiveResult(scan, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
         assertEquals("javascript:appcall(\"A1\")", lastJs(activity));
     }
 
@@ -96,7 +119,7 @@ public class BridgeTest {
         ShadowSensorManager shadowSensors = shadowOf(sensors);
         shadowSensors.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         WebMainActivity activity = main();
-        assertEquals(GetUtils.getVersionName(activity), js(activity, "getVersionCode"));
+        assertEquals("2.0.0", js(activity, "getVersionCode"));
         js(activity, "copyInfo", "code-7");
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("code-7", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
@@ -112,6 +135,39 @@ public class BridgeTest {
         WebMainActivity activity = main();
         js(activity, "wxShare", "/news/1", "", "title", "text", 1);
         assertTrue(await(() -> activity.getString(R.string.payment_un_install_wechat).equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    /** Shares the page with the given picture and waits for the request to reach the WeChat SDK. */
+    static boolean sharedWith(WebMainActivity activity, String imgUrl) throws Exception {
+        ShadowLog.clear();
+        js(activity, "wxShare", "/news/1", imgUrl, "title", "text", 1);
+        // The SDK refuses the thumbnail here: Robolectric's PNG encoder stores the 150x150 pixels uncompressed (90 KB).
+        return await(() -> ShadowLog.getLogsForTag("MicroMsg.SDK.WXApiImplV10").stream()
+                .anyMatch(log -> log.msg.startsWith("sendReq")));
+    }
+
+    @Test
+    public void shareOfAPagePictureOrOfOneThatCantBeHadReachesWeChat() throws Exception {
+        Field signature = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
+        signature.setAccessible(true);
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        weChat.signatures = new Signature[]{new Signature((String) signature.get(null))};
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        NanoHTTPD pictures = new NanoHTTPD(0) {
+            @Override
+            public Response serve(IHTTPSession session) {
+                return newFixedLengthResponse(Response.Status.OK, "image/png",
+                        new ByteArrayInputStream(png.toByteArray()), png.size());
+            }
+        };
+        pictures.start();
+        WebMainActivity activity = main();
+        assertTrue(sharedWith(activity, "http://127.0.0.1:" + pictures.getListeningPort() + "/p.png"));
+        pictures.stop();
+        assertTrue(sharedWith(activity, "http://127.0.0.1:9/p.png"));
     }
 
     @Test

@@ -23,21 +23,21 @@ public class Util {
     }
 
     /**
-     * @return the bytes at the url, or null when they can't be fetched
+     * @return the bytes at the url, or none when they can't be fetched
      */
     public static byte[] getHtmlByteArray(String url) {
         HttpURLConnection connection = null;
         try {
             connection = (HttpURLConnection) new URL(url).openConnection();
             if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                return null;
+                return new byte[0];
             }
             try (InputStream in = connection.getInputStream()) {
                 return inputStreamToByte(in);
             }
         } catch (IOException e) {
             e.printStackTrace();
-            return null;
+            return new byte[0];
         } finally {
             if (connection != null) {
                 connection.disconnect();
