@@ -48,9 +48,15 @@ public class StartTest {
         GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, next).setup().get();
         ViewPager pager = guide.findViewById(R.id.guide_viewpager);
         assertEquals(3, pager.getAdapter().getCount());
+        View start = guide.findViewById(R.id.txt_start);
+        assertEquals(View.GONE, start.getVisibility());
+        assertEquals(View.VISIBLE, guide.findViewById(R.id.first_dot).getVisibility());
+        assertEquals(View.GONE, guide.findViewById(R.id.third_dot).getVisibility());
         pager.setCurrentItem(2);
         shadowOf(Looper.getMainLooper()).idle();
-        View start = guide.findViewById(R.id.txt_start);
+        assertEquals(View.GONE, guide.findViewById(R.id.first_dot).getVisibility());
+        assertEquals(View.VISIBLE, guide.findViewById(R.id.third_dot).getVisibility());
+        assertEquals(View.VISIBLE, start.getVisibility());
         start.performClick();
         assertEquals(WebMainActivity.class.getName(),
                 shadowOf(guide).getNextStartedActivity().getComponent().getClassName());

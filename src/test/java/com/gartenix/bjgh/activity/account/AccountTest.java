@@ -148,8 +148,9 @@ public class AccountTest {
     public void hiddenServerSettingAndTheAgreementScreen() throws Exception {
         String server = HttpUrl.Url_IP;
         LoginActivity login = open(LoginActivity.class, new Intent());
-        for (int i = 0; i < 8; i++) login.findViewById(R.id.img_login_logo).performClick();
         AccountLayoutView address = login.findViewById(R.id.layout_configuration);
+        assertEquals(android.view.View.GONE, address.getVisibility());
+        for (int i = 0; i < 8; i++) login.findViewById(R.id.img_login_logo).performClick();
         assertEquals(android.view.View.VISIBLE, address.getVisibility());
         address.setEditText("127.0.0.1:1/other");
         TextView field = (TextView) address.getChildAt(1);
