@@ -65,7 +65,7 @@ public class HealthApi {
                 if (target != null && weight != null && Double.parseDouble(weight) <= target.get("targetResult").getAsDouble()) {
                     JsonObject done = target.deepCopy();
                     done.addProperty("newResult", weight);
-                    done.addProperty("endTime", params.get("time"));
+                    done.addProperty("endTime", String.valueOf(millis(params.get("time"))));
                     done.addProperty("oftenPersonId", params.get("toDate"));
                     reached.add(done);
                 }

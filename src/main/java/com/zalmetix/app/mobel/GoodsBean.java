@@ -31,6 +31,10 @@ public class GoodsBean extends BaseModel {
             return isBind;
         }
 
+        public void setBind(boolean bind) {
+            isBind = bind;
+        }
+
         public String getMac() {
             return mac;
         }

@@ -86,6 +86,11 @@ public class AddDeviceBindActivity extends XActivity<DeviceBindPresent> {
     public void selectIntelligenceGoods(boolean isSuccess, GoodsBean bean, NetError error) {
         if (isSuccess && bean.isSuccess() && bean.getData() != null) {
             bindList = bean.getData();
+            for (GoodsBean.Goods goods : bindList) {
+                if (boundMacs.contains(goods.getTitle())) {
+                    goods.setBind(true);
+                }
+            }
             bindAdapter.setNewData(bindList);
         } else {
             showToast("设备列表获取失败");
@@ -113,6 +118,7 @@ public class AddDeviceBindActivity extends XActivity<DeviceBindPresent> {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBlueToothSelected(SelectedBlueToothEvent event) {
         boundMacs.edit().putString(event.getProductId(), event.getSnDevice().getMac()).apply();
+        getP().selectIntelligenceGoods(userId, className);
         openDevice(event.getProductId(), event.getSnDevice().getMac());
     }
 
@@ -120,6 +126,7 @@ public class AddDeviceBindActivity extends XActivity<DeviceBindPresent> {
     public void onUnBind(UnBindDeviceEvent event) {
         if (event.getPosition() >= 0 && event.getPosition() < bindList.size()) {
             boundMacs.edit().remove(bindList.get(event.getPosition()).getTitle()).apply();
+            getP().selectIntelligenceGoods(userId, className);
             showToast("已解绑");
         }
     }
@@ -137,7 +144,7 @@ public class AddDeviceBindActivity extends XActivity<DeviceBindPresent> {
                 withSnDevice(bundle, title, mac, SNDevice.TYPE_PULSE_WAVE_BP, AddBloodPressureDeviceInsertActivity.class);
                 return;
             }
-            String type = title.contains("U32J") ? "U32J" : title.contains("J750") ? "J750" : "HEM-9200T";
+            String type = title.contains("U32J") ? "U32J" : "HEM-9200T";
             for (DeviceInfo info : DeviceInfo.getAllDeviceInfo()) {
                 if (type.equals(info.getmDeviceType())) {
                     bundle.putSerializable("devices", info);

@@ -196,18 +196,7 @@ public class WebQKBActivity extends XActivity<WebPresent> {
                 }else if(StringUtils.equals("yuyuexinxi", hardwareBean.getSourcePic()) || StringUtils.equals("seeDoctorData", hardwareBean.getSourcePic())
                         || StringUtils.equals("seeDoctorAdd", hardwareBean.getSourcePic()) || StringUtils.equals("seeDoctorDepartment", hardwareBean.getSourcePic())){
                     source = hardwareBean.getSourcePic();
-                    try {
-                        jsonMap = new HashMap<>();
-                        JSONObject jsonObject = new JSONObject(json);
-                        Iterator<String> iter = jsonObject.keys();
-                        while (iter.hasNext()) {
-                            String key = iter.next();
-                            Object value = jsonObject.get(key);
-                            jsonMap.put(key, value.toString().trim());
-                        }
-                    } catch (JSONException e) {
-                        e.printStackTrace();
-                    }
+                    fillJsonMap(json);
                     checkPerms();
                 }else if (StringUtils.equals("physicalDetail", hardwareBean.getSource()) || StringUtils.equals("continueScan", hardwareBean.getSource())
                         || StringUtils.equals("editPhysicalBaseInfo", hardwareBean.getSource())
@@ -218,18 +207,7 @@ public class WebQKBActivity extends XActivity<WebPresent> {
                     }else{
                         source = hardwareBean.getSource();
                     }
-                    try {
-                        jsonMap = new HashMap<>();
-                        JSONObject jsonObject = new JSONObject(json);
-                        Iterator<String> iter = jsonObject.keys();
-                        while (iter.hasNext()) {
-                            String key = iter.next();
-                            Object value = jsonObject.get(key);
-                            jsonMap.put(key, value.toString().trim());
-                        }
-                    } catch (JSONException e) {
-                        e.printStackTrace();
-                    }
+                    fillJsonMap(json);
                     checkPerms();
                 } else if (StringUtils.equals("addFilm", hardwareBean.getSource())) {//底片录入
                     source = hardwareBean.getSource();
@@ -247,6 +225,7 @@ public class WebQKBActivity extends XActivity<WebPresent> {
                 }else if (StringUtils.equals("ecgDrawing", hardwareBean.getSource()) || StringUtils.equals("drugs", hardwareBean.getSource())
                         || StringUtils.equals("otherScan", hardwareBean.getSource())) {//心电绘图 扫一扫 扫其他
                     source = hardwareBean.getSource();
+                    fillJsonMap(json);
                     checkPerms();
                 } else {
                     isRefresh = true;
@@ -308,20 +287,25 @@ public class WebQKBActivity extends XActivity<WebPresent> {
                 }else{//识别按钮
                     source = hardwareBean.getSourceScanCode();
                 }
-                try {
-                    jsonMap = new HashMap<>();
-                    JSONObject jsonObject = new JSONObject(scanCodeJson);
-                    Iterator<String> iter = jsonObject.keys();
-                    while (iter.hasNext()) {
-                        String key = iter.next();
-                        Object value = jsonObject.get(key);
-                        jsonMap.put(key, value.toString().trim());
-                    }
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
+                fillJsonMap(scanCodeJson);
                 checkPermsScan();
             }
+        }
+    }
+
+    /** Keeps the page's JSON fields, trimmed, to hand back with the scan or the picture. */
+    private void fillJsonMap(String json) {
+        try {
+            jsonMap = new HashMap<>();
+            JSONObject jsonObject = new JSONObject(json);
+            Iterator<String> iter = jsonObject.keys();
+            while (iter.hasNext()) {
+                String key = iter.next();
+                Object value = jsonObject.get(key);
+                jsonMap.put(key, value.toString().trim());
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
     }
 

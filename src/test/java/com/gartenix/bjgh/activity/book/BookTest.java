@@ -45,12 +45,17 @@ public class BookTest {
         return intent;
     }
 
-    /** Taps the list item at this adapter position, as a finger does. */
-    public static void tap(RecyclerView list, int position) {
+    /** The list item at this adapter position, once the list is laid out on a phone's screen. */
+    public static View row(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
-        View item = list.getLayoutManager().findViewByPosition(position);
+        return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    /** Taps the list item at this adapter position, as a finger does. */
+    public static void tap(RecyclerView list, int position) {
+        View item = row(list, position);
         float x = item.getLeft() + item.getWidth() / 2f, y = item.getTop() + item.getHeight() / 2f;
         long now = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));

@@ -18,8 +18,6 @@ import android.widget.TextView;
 import com.dortano.multicriteriasdk.entity.SNDevice;
 import com.gartenix.bjgh.R;
 import com.gartenix.bjgh.activity.book.BookTest;
-import com.google.gson.Gson;
-import com.zalmetix.app.mobel.UserWeightTargetBean;
 import com.zalmetix.app.ui.bluetooth.SearchBlueToothActivity;
 import com.zalmetix.app.ui.movement.MovementActivity;
 
@@ -28,13 +26,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
 
-/** H0, H14 and H15 with the hub: the health page's bridge opens the device hub or the sport home; the weight-target summary. */
+/** H0, H1 and H15: the health page's bridge opens the device hub or the sport home or scans; the hub binds and unbinds a meter. */
 @RunWith(RobolectricTestRunner.class)
 public class HealthScreenTest {
 
@@ -73,6 +72,22 @@ public class HealthScreenTest {
     }
 
     @Test
+    public void ecgScanHandsThePageItsOwnFieldsWithTheScannedSerial() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.CAMERA);
+        WebQKBActivity page = Robolectric.buildActivity(WebQKBActivity.class,
+                new Intent().putExtra("url", "http://127.0.0.1:9/qikangbao")).setup().get();
+        hardware(page, "{\"source\":\"ecgDrawing\",\"userId\":\"u1\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent scan = shadowOf(page).getNextStartedActivityForResult().intent;
+        shadowOf(page).receiveResult(scan, android.app.Activity.RESULT_OK, new Intent().putExtra("codedContent", "{\"sn\":\"E42\"}"));
+        String js = shadowOf((WebView) page.findViewById(R.id.web)).getLastEvaluatedJavascript();
+        assertTrue(js, js.startsWith("javascript:androidNativeECG("));
+        org.json.JSONObject fields = new org.json.JSONObject(new org.json.JSONArray("[" + js.substring(28, js.length() - 1) + "]").getString(0));
+        assertEquals("u1 ecgDrawing E42", fields.get("userId") + " " + fields.get("source") + " " + fields.get("sn"));
+    }
+
+    @Test
     public void pictureTheHealthPageAsksForIsPickedUploadedAndHandedBack() throws Exception {
         server.BackendServer server = com.gartenix.bjgh.host.Host.startServer();
         try {
@@ -98,13 +113,24 @@ public class HealthScreenTest {
         }
     }
 
+    static String bindState(RecyclerView devices) {
+        return ((TextView) BookTest.row(devices, 0).findViewById(R.id.tv_data)).getText().toString();
+    }
+
     @Test
-    public void meterPickedInTheSearchIsBoundByTheHubWhichOpensItsMeasuringScreen() {
+    public void meterPickedInTheSearchIsBoundByTheHubWhichOpensItsMeasuringScreenUntilUnbound() throws Exception {
+        server.BackendServer server = com.gartenix.bjgh.host.Host.startServer();
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        AddDeviceBindActivity hub = Robolectric.buildActivity(AddDeviceBindActivity.class,
-                new Intent().putExtra("className", "血糖").putExtra("userId", "u1").putExtra("uuid", "g7")).setup().get();
-        SearchBlueToothActivity search = Robolectric.buildActivity(SearchBlueToothActivity.class,
-                new Intent().putExtra("deviceType", SNDevice.TYPE_EAKA).putExtra("productId", "血糖尿酸测试仪EA-12")).setup().get();
+        ActivityController<AddDeviceBindActivity> hubScreen = Robolectric.buildActivity(AddDeviceBindActivity.class,
+                new Intent().putExtra("className", "血糖").putExtra("userId", "u1").putExtra("uuid", "g7")).setup();
+        AddDeviceBindActivity hub = hubScreen.get();
+        RecyclerView devices = hub.findViewById(R.id.recyclerView);
+        assertTrue(com.gartenix.bjgh.host.Host.await(() -> devices.getAdapter().getItemCount() > 0));
+        assertEquals("未绑定", bindState(devices));
+        BookTest.tap(devices, 0);
+        Intent searchIntent = shadowOf(hub).getNextStartedActivity();
+        assertEquals("血糖尿酸测试仪EA-12", searchIntent.getStringExtra("productId"));
+        SearchBlueToothActivity search = Robolectric.buildActivity(SearchBlueToothActivity.class, searchIntent).setup().get();
         BluetoothDevice meter = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("C0:11:22:33:44:55");
         shadowOf(meter).setName("BDE_WEIXIN_TTM");
         for (ScanCallback scan : shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner()).getScanCallbacks()) {
@@ -120,26 +146,18 @@ public class HealthScreenTest {
         assertEquals(AddBloodSugarDeviceInsertActivity.class.getName(), screen.getComponent().getClassName());
         assertEquals("C0:11:22:33:44:55", ((SNDevice) screen.getParcelableExtra("snDevices")).getMac());
         assertEquals("g7", screen.getStringExtra("uuid"));
+        assertTrue(com.gartenix.bjgh.host.Host.await(() -> "已绑定".equals(bindState(devices))));
+        android.view.View unbind = BookTest.row(devices, 0).findViewById(R.id.btn_unBind);
+        assertEquals(android.view.View.VISIBLE, unbind.getVisibility());
+        unbind.performClick();
+        assertTrue(com.gartenix.bjgh.host.Host.await(() -> "未绑定".equals(bindState(devices))));
+        BookTest.tap(devices, 0);
+        assertEquals(SearchBlueToothActivity.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
+        hubScreen.destroy();
+        server.stop();
         AddBloodSugarDeviceInsertActivity none = Robolectric.buildActivity(AddBloodSugarDeviceInsertActivity.class,
                 new Intent().putExtra("userId", "u1")).setup().get();
         assertEquals("设备选择不正确", ShadowToast.getTextOfLatestToast());
         assertTrue(none.isFinishing());
-    }
-
-    @Test
-    public void weightTargetSummaryGivesTheAverageDailyChangeAndOpensANewTarget() {
-        long start = 1_700_000_000_000L;
-        String json = "{\"data\":[{\"result\":\"80\",\"newResult\":\"68\",\"targetResult\":70,\"dotime\":" + start
-                + ",\"endTime\":\"" + (start + 10L * 24 * 3600 * 1000) + "\",\"endPrice\":\"1\"}]}";
-        UserWeightTargetBean.UserWeightTarget bean = new Gson().fromJson(json, UserWeightTargetBean.class).getData().get(0);
-        TargetWeightInfoSuccessActivity summary = Robolectric.buildActivity(TargetWeightInfoSuccessActivity.class,
-                new Intent().putExtra("bean", bean).putExtra("oftenPersonId", "p1")).setup().get();
-        assertEquals("历时10天，平均日减重1.20公斤",
-                ((TextView) summary.findViewById(R.id.tv_resultContent)).getText().toString());
-        summary.findViewById(R.id.btn_create).performClick();
-        Intent target = next();
-        assertEquals(WebQKBActivity.class.getName(), target.getComponent().getClassName());
-        assertTrue(target.getStringExtra("url").endsWith("setWeightTarget?cyid=p1"));
-        assertTrue(summary.isFinishing());
     }
 }

@@ -47,13 +47,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.DecimalFormat;
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.time.temporal.ChronoUnit;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
 import server.BackendServer;
 
-/** H2 to H13: each measuring screen as the hub opens it, a reading from the played meter, the save reaching the stand-in. */
+/** H2 to H14: each measuring screen as the hub opens it, a reading from the played meter, the save reaching the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MeterScreensTest {
     static final String EAKA_SERVICE = "00001808-0000-1000-8000-00805f9b34fb";
@@ -99,6 +104,7 @@ public class MeterScreensTest {
         assertEquals("正常", text(screen, R.id.tv_status));
         assertTrue(await(() -> ShadowDialog.getLatestDialog() != null));
         assertEquals("7.0", server.health.of("updateUserGuessDouBloodSugarResult2", "uuid", "g7").get(0).get("result"));
+        assertEquals("很遗憾，本次竞猜未中奖", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_winningNum)).getText().toString());
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_commit).performClick();
         Map<String, String> saved = saved("insertBloodSugarResult").get(0);
         assertEquals("7.0 mmol/L 餐后两小时 p1 C0:11:22:33:44:55", saved.get("result") + " " + saved.get("unit") + " "
@@ -226,6 +232,8 @@ public class MeterScreensTest {
         Intent guideIntent = shadowOf(hub).getNextStartedActivity();
         assertEquals(BpGuideActivity.class.getName(), guideIntent.getComponent().getClassName());
         BpGuideActivity guide = open(BpGuideActivity.class, guideIntent);
+        assertEquals(android.view.View.VISIBLE, guide.findViewById(R.id.ll_guide_u32j).getVisibility());
+        assertEquals(android.view.View.GONE, guide.findViewById(R.id.ll_guide_9200t).getVisibility());
         serviceFor(BpScanService.class);
         guide.findViewById(R.id.btn_next).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -322,6 +330,18 @@ public class MeterScreensTest {
         Map<String, String> saved = saved("insertWeightAll").get(0);
         assertTrue(saved.get("time").matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:00"));
         assertTrue(await(() -> shadowOf(screen).peekNextStartedActivity() != null));
-        assertEquals(TargetWeightInfoSuccessActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        Intent reached = shadowOf(screen).getNextStartedActivity();
+        assertEquals(TargetWeightInfoSuccessActivity.class.getName(), reached.getComponent().getClassName());
+        // H14: the target p1 set on 2025-12-06 from 80 kg is reached at today's 70 kg
+        TargetWeightInfoSuccessActivity summary = open(TargetWeightInfoSuccessActivity.class, reached);
+        long days = ChronoUnit.DAYS.between(Instant.ofEpochMilli(1765000000000L).atZone(ZoneId.systemDefault()).toLocalDate(),
+                LocalDate.now());
+        assertEquals("历时" + days + "天，平均日减重" + new DecimalFormat("0.00").format(10.0 / days) + "公斤",
+                text(summary, R.id.tv_resultContent));
+        summary.findViewById(R.id.btn_create).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent target = shadowOf(summary).getNextStartedActivity();
+        assertEquals(WebQKBActivity.class.getName(), target.getComponent().getClassName());
+        assertTrue(target.getStringExtra("url").endsWith("setWeightTarget?cyid=p1"));
     }
 }
