@@ -53,6 +53,7 @@ import com.ximalaya.ting.android.opensdk.model.PostResponse;
 import com.ximalaya.ting.android.opensdk.model.advertis.Advertis;
 import com.ximalaya.ting.android.opensdk.model.advertis.AdvertisList;
 import com.ximalaya.ting.android.opensdk.model.album.Album;
+import com.ximalaya.ting.android.opensdk.model.album.RelativeAlbums;
 import com.ximalaya.ting.android.opensdk.model.live.radio.Radio;
 import com.ximalaya.ting.android.opensdk.model.live.schedule.Schedule;
 import com.ximalaya.ting.android.opensdk.model.track.LastPlayTrackList;
@@ -700,6 +701,27 @@ public class BookPlayActivity extends BaseActivity implements Handler.Callback {
     }
 
     /**
+     * The first page of the albums related to the playing track, as BookRecommendListActivity
+     * ("更多") asks for them, shown under the player.
+     */
+    private void getRelatedAlbums(long trackId) {
+        Map<String, String> map = new HashMap<>();
+        map.put("page", "1");
+        map.put("count", Const.PAGE_SIZE + "");
+        map.put("trackId", String.valueOf(trackId));
+        CommonRequest.getRelativeAlbumsUseTrackId(map, new IDataCallBack<RelativeAlbums>() {
+            @Override
+            public void onSuccess(RelativeAlbums relativeAlbums) {
+                mRecommendAdapter.setNewData(relativeAlbums.getRelativeAlbumList());
+            }
+
+            @Override
+            public void onError(int code, String message) {
+            }
+        });
+    }
+
+    /**
      * 播放上一首或下一首
      *
      * @param type
@@ -826,6 +848,7 @@ public class BookPlayActivity extends BaseActivity implements Handler.Callback {
             if (mAdapter != null) {
                 mAdapter.notifyDataSetChanged();
             }
+            getRelatedAlbums(mPlayerManager.getCurrSound().getDataId());
         }
 
         //开始播放

@@ -87,6 +87,17 @@ public class BookTest {
         XmPlayerManager sound = XmPlayerManager.getInstance(player);
         assertTrue(await(() -> sound.isPlaying() && track.getText().length() > 0));
         String first = track.getText().toString();
+        RecyclerView relatedAlbums = player.findViewById(R.id.recycler_related);
+        assertTrue(await(() -> relatedAlbums.getAdapter().getItemCount() > 0));
+        View panel = player.findViewById(R.id.ll_chapter);
+        assertEquals(panel, player.findViewById(R.id.recycler_chapter).getParent());
+        assertEquals(View.GONE, panel.getVisibility());
+        player.findViewById(R.id.iv_chapter_show).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        player.findViewById(R.id.iv_chapter_show).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, panel.getVisibility());
         player.findViewById(R.id.play_or_pause).performClick();
         assertTrue(await(() -> !sound.isPlaying()));
         player.findViewById(R.id.next_sound).performClick();
