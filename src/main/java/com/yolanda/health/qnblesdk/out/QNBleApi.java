@@ -1323,8 +1323,8 @@ public class QNBleApi implements QNUnit {
     public String convertWeightWithTargetUnit(double weight, int unit) {
         // qnunit 转 index
         int index = BleCodes.toIndex(unit);
-        // unit is a QNUnit value mapped to the index NumberUtils expects, and weight is in kg.
-        return NumberUtils.formatWithUnit(weight,index);
+        // unit is a QNUnit value; its index goes to the unit bit NumberUtils expects, and weight is in kg.
+        return NumberUtils.formatWithUnit(weight,BleCodes.toBitMask(index));
     }
 
     /**

@@ -21,6 +21,7 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import com.yolanda.health.qnblesdk.constant.CheckStatus;
+import com.yolanda.health.qnblesdk.constant.QNUnit;
 import com.yolanda.health.qnblesdk.constant.UserGoal;
 import com.yolanda.health.qnblesdk.constant.UserShape;
 import com.yolanda.health.qnblesdk.listener.QNBleConnectionChangeListener;
@@ -275,5 +276,14 @@ public class QNBleApiTest {
         idle(300);
         assertEquals(CheckStatus.OK.getCode(), lastCode);
         assertTrue(events.contains("disconnected"));
+    }
+
+    @Test
+    public void weightComesBackInTheUnitAskedFor() {
+        QNBleApi api = QNBleApi.getInstance(app);
+        assertEquals("72.40kg 159.6lb 144.8斤 11st5.6lb", api.convertWeightWithTargetUnit(72.4, QNUnit.UNIT_KG)
+                + " " + api.convertWeightWithTargetUnit(72.4, QNUnit.UNIT_LB)
+                + " " + api.convertWeightWithTargetUnit(72.4, QNUnit.UNIT_JIN)
+                + " " + api.convertWeightWithTargetUnit(72.4, QNUnit.UNIT_ST));
     }
 }
