@@ -50,6 +50,17 @@ public class HealthScreenTest {
         method.invoke(bridge, json);
     }
 
+    /** The health page, with the camera and storage granted, after it asked the bridge for this hardware. */
+    static WebQKBActivity pageAsking(String json) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.CAMERA);
+        WebQKBActivity page = Robolectric.buildActivity(WebQKBActivity.class,
+                new Intent().putExtra("url", "http://127.0.0.1:9/qikangbao")).setup().get();
+        hardware(page, json);
+        shadowOf(Looper.getMainLooper()).idle();
+        return page;
+    }
+
     @Test
     public void healthPageBridgeOpensTheHubWithTheScreenExtrasOrTheSportHome() throws Exception {
         com.gartenix.bjgh.activity.WebMainActivity main = com.gartenix.bjgh.host.Host.open(
@@ -73,12 +84,7 @@ public class HealthScreenTest {
 
     @Test
     public void ecgScanHandsThePageItsOwnFieldsWithTheScannedSerial() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                android.Manifest.permission.CAMERA);
-        WebQKBActivity page = Robolectric.buildActivity(WebQKBActivity.class,
-                new Intent().putExtra("url", "http://127.0.0.1:9/qikangbao")).setup().get();
-        hardware(page, "{\"source\":\"ecgDrawing\",\"userId\":\"u1\"}");
-        shadowOf(Looper.getMainLooper()).idle();
+        WebQKBActivity page = pageAsking("{\"source\":\"ecgDrawing\",\"userId\":\"u1\"}");
         Intent scan = shadowOf(page).getNextStartedActivityForResult().intent;
         shadowOf(page).receiveResult(scan, android.app.Activity.RESULT_OK, new Intent().putExtra("codedContent", "{\"sn\":\"E42\"}"));
         String js = shadowOf((WebView) page.findViewById(R.id.web)).getLastEvaluatedJavascript();
@@ -91,12 +97,7 @@ public class HealthScreenTest {
     public void pictureTheHealthPageAsksForIsPickedUploadedAndHandedBack() throws Exception {
         server.BackendServer server = com.gartenix.bjgh.host.Host.startServer();
         try {
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                    android.Manifest.permission.CAMERA);
-            WebQKBActivity page = Robolectric.buildActivity(WebQKBActivity.class,
-                    new Intent().putExtra("url", "http://127.0.0.1:9/qikangbao")).setup().get();
-            hardware(page, "{\"source\":\"inspectPic\",\"userId\":\"u1\"}");
-            shadowOf(Looper.getMainLooper()).idle();
+            WebQKBActivity page = pageAsking("{\"source\":\"inspectPic\",\"userId\":\"u1\"}");
             java.util.List<android.view.View> windows = android.view.WindowManagerGlobal.getInstance().getWindowViews();
             windows.get(windows.size() - 1).findViewById(R.id.rl_local).performClick();
             Intent picker = shadowOf(page).getNextStartedActivityForResult().intent;
