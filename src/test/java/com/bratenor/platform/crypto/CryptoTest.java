@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
+import java.security.spec.InvalidKeySpecException;
 
 /** Job L6: the crypto package as WebMainActivity's login, getSign, aesEncrypt/aesDecrypt and checkResult use it. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,9 +82,9 @@ public class CryptoTest {
         assertEquals(text.toString(), RSAUtil.decrypt(RSAUtil.encrypt(text.toString(), publicKey), privateKey));
     }
 
-    @Test
-    public void rsaWithABrokenKeyGivesEmptyText() throws Exception {
-        assertEquals("", RSAUtil.encrypt("abc", "not a key"));
+    @Test(expected = InvalidKeySpecException.class)
+    public void rsaWithABrokenKeyThrows() throws Exception {
+        RSAUtil.encrypt("abc", "not a key");
     }
 
     @Test

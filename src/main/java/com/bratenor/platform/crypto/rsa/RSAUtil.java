@@ -32,7 +32,7 @@ public class RSAUtil {
      */
     public static String encrypt(String plainText, String publicKey) throws Exception {
         // Encrypts the UTF-8 bytes block by block and joins the cipher blocks before Base64
-        // encoding. Any failure is printed and gives an empty string rather than an exception.
+        // encoding. Any failure is passed on to the caller as an exception.
         ByteArrayOutputStream output = null;
         String cipherText = "";
         try {
@@ -60,7 +60,7 @@ public class RSAUtil {
 
             cipherText = new String(Base64Util.encode(output.toByteArray()));
         } catch (Exception e) {
-            e.printStackTrace();
+            throw e;
         } finally {
             if (output != null) {
                 try {
