@@ -185,7 +185,14 @@ public class MulticriteriaSDKManager {
             if (status == BluetoothGatt.GATT_SUCCESS && newState == BluetoothProfile.STATE_CONNECTED) {
                 g.discoverServices();
             } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
-                links.remove(device.getMac());
+                HANDLER.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (links.get(device.getMac()) == Link.this) {
+                            links.remove(device.getMac());
+                        }
+                    }
+                });
                 g.close();
                 report(BoothDeviceConnectState.STATE_DISCONNECTED);
             }
