@@ -70,7 +70,8 @@ public class ScanManager {
         //start scanning
         if (!rxBluetooth.startDiscovery()) {
             LogUtils.d(TAG, " startDiscovery error");
-            // The callback is never called when discovery fails to start.
+            // Report complete when discovery fails to start.
+            callBack.complete();
             return;
         }
         scanDisposable = rxBluetooth
@@ -180,11 +181,9 @@ public class ScanManager {
 
             @Override
             public void onScanFinished(List<BleDevice> scanResultList) {
-                // complete is signalled only when the scan found nothing and was not stopped
-                // first.
+                // complete is signalled only when the scan was not stopped first.
                 if (scanning) {
-                    if (scanResultList == null || scanResultList.size() == 0)
-                        callBack.complete();
+                    callBack.complete();
                 }
             }
         });
