@@ -139,10 +139,11 @@ public class BroadcastQS1Decoder extends MeasureDecoder implements AdvertiseStat
             // Stored readings keep the scale's measure date rather than the time of receipt.
             ScaleMeasuredBean scaleData = buildBean(buildData(weight, baseBroadcastData.getMeasureDate(), imp, 0, false), mUser);
             storeDataList.add(scaleData);
-            // The list is delivered when the total count reads 1 and is never cleared here, so
-            // each delivery carries every stored reading collected so far.
+            // The list is delivered when the total count reads 1, then a new list is started so
+            // each delivery carries only the stored readings collected since the last one.
             if (baseBroadcastData.getTotalStoreDataCount() == 1) {
                 mCallback.onGetStoreData(storeDataList);  // 回调缓存数据
+                storeDataList = new ArrayList<>();
             }
         } else {
             if (isStable) {  // 稳定体重
