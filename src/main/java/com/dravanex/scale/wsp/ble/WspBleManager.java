@@ -168,7 +168,7 @@ public class WspBleManager extends BleManager<WspBleManager.WspCallbacks> implem
      * Sends the next queued command. When none is left it clears pendingData, so send() writes
      * directly again.
      */
-    final void processNextCommand() {
+    final synchronized void processNextCommand() {
         if (!commandQueue.isEmpty()) {
             WspCmd command = commandQueue.poll();
             writeToCharacteristic(command.getUuid(), command.getData(), command.getUserIndex());
@@ -301,7 +301,7 @@ public class WspBleManager extends BleManager<WspBleManager.WspCallbacks> implem
     }
 
     @Override
-    public void send(WspCmd cmd) {
+    public synchronized void send(WspCmd cmd) {
         if (pendingData == null) {
             writeToCharacteristic(cmd.getUuid(), cmd.getData(), cmd.getUserIndex());
         } else {
