@@ -448,8 +448,8 @@ public class WspScaleService extends BleProfileServiceManager implements WspCall
         dataDecoder = null;
         DecoderAdapterManager.getInstance().setDoubleWspDecoderAdapter(null);
 
-        wspManager.disableAllIndications();
-        if(mConnected){
+        if (wspManager != null) wspManager.disableAllIndications();
+        if(mConnected && wspManager != null){
             wspManager.disconnect();
         }
         mConnected = false;
