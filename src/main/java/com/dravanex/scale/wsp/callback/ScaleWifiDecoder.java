@@ -808,6 +808,7 @@ public class ScaleWifiDecoder extends BaseScaleDecoder implements DoubleWspDecod
         changeMeasureState(20);
 
         // The first send runs on the handler, and the runnable then schedules its own resends.
+        retryCount = 3;
         mHandler.post(wifiStartSender);
         return true;
     }
