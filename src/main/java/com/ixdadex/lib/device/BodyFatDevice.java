@@ -203,7 +203,7 @@ public class BodyFatDevice extends BleDevice {
             Calendar birth = Calendar.getInstance();
             birth.setTime(birthday);
             int years = time.get(Calendar.YEAR) - birth.get(Calendar.YEAR);
-            age = String.valueOf(time.get(Calendar.DAY_OF_YEAR) < birth.get(Calendar.DAY_OF_YEAR) ? years - 1 : years);
+            age = String.valueOf(time.get(Calendar.MONTH) < birth.get(Calendar.MONTH) || (time.get(Calendar.MONTH) == birth.get(Calendar.MONTH) && time.get(Calendar.DAY_OF_MONTH) < birth.get(Calendar.DAY_OF_MONTH)) ? years - 1 : years);
         }
         return new BodyfatData(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(time.getTime()), format(weight),
                 format(fat), format(muscle), String.valueOf(basalKcal), bmi, age, "0");
