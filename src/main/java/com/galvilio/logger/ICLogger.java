@@ -34,7 +34,7 @@ public class ICLogger {
 	 * reordering ICLogLevel changes the value passed.
 	 */
 	public static void Init(String logPath, String logPrefix, String logFileExt, ICLogLevel iclLevel, boolean enableLogOutputToConsole) {
-		synchronized (hasInit) {
+		synchronized (ICLogger.class) {
 			if (!hasInit) {
 				hasInit = true;
 				System.loadLibrary("ICLogger");
@@ -47,7 +47,7 @@ public class ICLogger {
 	 * maxLogs is unboxed, so a null value throws NullPointerException.
 	 */
 	public static void Init(String logPath, String logPrefix, String logFileExt, ICLogLevel iclLevel, Integer maxLogs, boolean enableLogOutputToConsole) {
-		synchronized (hasInit) {
+		synchronized (ICLogger.class) {
 			if (!hasInit) {
 				hasInit = true;
 				System.loadLibrary("ICLogger");
