@@ -454,8 +454,8 @@ public class MallActivity extends BaseActivity implements Handler.Callback {
 		webSettings.setGeolocationDatabasePath(MallActivity.this.getDir("geolocation", 0).getPath());
 		webSettings.setPluginState(WebSettings.PluginState.ON_DEMAND);
 		mWebView.addJavascriptInterface(new JsInterface(this), "AndroidWebView");
-		// 0：允许加载混合内容
-		mWebView.getSettings().setMixedContentMode(0);
+		// 兼容模式：不加载不安全的脚本
+		mWebView.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
 		if (NetworkUtils.checkNetwork(mContext)) {
 			mUrl = getIntent().getStringExtra("mUrl");
