@@ -231,6 +231,7 @@ public class WebMainActivity extends BaseActivity {
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
         if (mediaPlayer != null) {
+            mediaPlayer.release();
             mediaPlayer = null;
         }
         if (mVibrator != null) {
@@ -500,29 +501,30 @@ public class WebMainActivity extends BaseActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                Message message = new Message();
+                message.what = WX_SHARE;
                 try {
-                    Message message = new Message();
-                    message.what = WX_SHARE;
                     byte[] htmlByteArray = Util.getHtmlByteArray(imgUrl);
+                    Bitmap decoded = null;
                     if (htmlByteArray.length > 0) {
-                        bitmap = BitmapFactory.decodeByteArray(htmlByteArray, 0, htmlByteArray.length);
+                        decoded = BitmapFactory.decodeByteArray(htmlByteArray, 0, htmlByteArray.length);
                     }
-                    if (bitmap != null) {
-                        message.obj = Bitmap.createScaledBitmap(bitmap, 150, 150, true);
-                        if (message.obj != bitmap) {
-                            bitmap.recycle();
+                    if (decoded != null) {
+                        message.obj = Bitmap.createScaledBitmap(decoded, 150, 150, true);
+                        if (message.obj != decoded) {
+                            decoded.recycle();
                         }
                     }
-                    Bundle bundle = new Bundle();
-                    bundle.putString("url", url);
-                    bundle.putString("title", title);
-                    bundle.putString("description", description);
-                    bundle.putInt("type", type);
-                    message.setData(bundle);
-                    mHandler.sendMessage(message);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                Bundle bundle = new Bundle();
+                bundle.putString("url", url);
+                bundle.putString("title", title);
+                bundle.putString("description", description);
+                bundle.putInt("type", type);
+                message.setData(bundle);
+                mHandler.sendMessage(message);
             }
         }).start();
     }
@@ -745,7 +747,7 @@ public class WebMainActivity extends BaseActivity {
 
         webSetting.setJavaScriptCanOpenWindowsAutomatically(true);
 
-        webSetting.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webSetting.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
         //清空一次缓存
         clearWebViewCacheInit();
@@ -777,6 +779,14 @@ public class WebMainActivity extends BaseActivity {
             mediaPlayer.start();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fileDescriptor != null) {
+                try {
+                    fileDescriptor.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -796,6 +806,14 @@ public class WebMainActivity extends BaseActivity {
             mediaPlayer.start();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fileDescriptor != null) {
+                try {
+                    fileDescriptor.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -2104,7 +2122,7 @@ public class WebMainActivity extends BaseActivity {
             for (Map.Entry entry : map.entrySet()) {
                 buffer.append(entry.getKey() + "=" + entry.getValue() + "|");
             }
-            String str_sign = buffer.substring(0, buffer.length() - 1);
+            String str_sign = buffer.length() > 0 ? buffer.substring(0, buffer.length() - 1) : "";
             str_sign += sign;
             String bwqm = SHAUtil.sha256(str_sign);
             return bwqm;

@@ -20,9 +20,9 @@ public class EncryptUtils {
     }
 
     /**
-     * @return the map ordered by key, or null for an empty map
+     * @return the map ordered by key, or null for null
      */
     public static Map<String, String> sortMapByKey(Map<String, String> map) {
-        return map == null || map.isEmpty() ? null : new TreeMap<>(map);
+        return map == null ? null : new TreeMap<>(map);
     }
 }
