@@ -210,8 +210,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      * 请求登录
      */
     private void setLogin() {
-        if (!NetworkUtils.checkNetwork(mContext))
+        if (!NetworkUtils.checkNetwork(mContext)) {
             ToastUtils.showShortToast(getString(R.string.no_network_prompt));
+            return;
+        }
 
         String userName = mLayoutUserName.getEditText();
         String password = mLayoutPwd.getEditText();
@@ -279,6 +281,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             }
             PrefUtils.putLoginStatus(mContext, 1);
             TextUtils.isEmpty(registerBean.getBirthday());
+            finish();
+            overridePendingTransition(R.anim.anmi_no, R.anim.from_bottom_out);
         }
 
     }

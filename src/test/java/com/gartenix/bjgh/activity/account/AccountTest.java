@@ -81,7 +81,7 @@ public class AccountTest {
         type(login, R.id.layout_user_name, name);
         type(login, R.id.layout_pwd, password);
         login.findViewById(R.id.login_button).performClick();
-        return await(() -> !PrefUtils.getToken().isEmpty());
+        return await(() -> !PrefUtils.getToken().isEmpty() && login.isFinishing());
     }
 
     /** The server drew the code and the screen holds its token, which comes back with the picture's address. */
