@@ -156,11 +156,9 @@ public class ForgetPassWordActivity extends BaseActivity implements View.OnClick
         headers.put("code", code);
         // The token comes from requestImgToken and stays null until that request succeeds.
         headers.put("ttsx_auth_token", token);
-        // OkGo common headers go out with every later request through this client, not only this
-        // one.
-        OkGo.getInstance().addCommonHeaders(headers);
         OkGo.<HttpBean<CheckAccountBean>>post(HttpUrl.GET_NAME)
                 .tag(this)
+                .headers(headers)
                 .params("name", userName)
                 .execute(new JsonCallbackBase<HttpBean<CheckAccountBean>>() {
                     @Override

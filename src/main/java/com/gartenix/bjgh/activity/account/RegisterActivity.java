@@ -206,10 +206,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         HttpHeaders headers = new HttpHeaders();
         headers.put("code", code);
         headers.put("ttsx_auth_token", token);
-        OkGo.getInstance().addCommonHeaders(headers);
         String pwdMd5 = MD5Util.getMessageDigest(pwd.getBytes());
         OkGo.<HttpBean<String>>post(HttpUrl.REGISTER)
                 .tag(this)
+                .headers(headers)
                 .params("userName", userName)
                 .params("userRealName", userRealName)
                 .params("email", email)
