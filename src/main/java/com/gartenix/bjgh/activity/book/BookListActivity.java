@@ -73,6 +73,10 @@ public class BookListActivity extends BaseActivity {
      * One-based page number: reset to 1 on every fresh load and raised by one for each load-more.
      */
     private int page = 1;
+    /**
+     * Raised by each fresh load so responses of earlier queries can be ignored.
+     */
+    private int mRequestSeq;
     private String mCategoryId;
     /**
      * Filter string of "key:value" pairs joined by ';', e.g. "a:1;b:2". It starts empty and
@@ -202,7 +206,9 @@ public class BookListActivity extends BaseActivity {
             page++;
         } else {
             page = 1;
+            mRequestSeq++;
         }
+        final int seq = mRequestSeq;
         // Only fresh loads show the loading view and restart the gif; load-more relies on the
         // adapter footer.
         if (!isLoadMore) {
@@ -239,6 +245,7 @@ public class BookListActivity extends BaseActivity {
             CommonRequest.getMetadataAlbumList(map, new IDataCallBack<AlbumList>() {
                 @Override
                 public void onSuccess(AlbumList albumList) {
+                    if (seq != mRequestSeq) return;
                     // A fresh load replaces the list; no albums shows the empty view instead.
                     if (!isLoadMore) {
                         List<Album> data = albumList.getAlbums();
@@ -275,6 +282,7 @@ public class BookListActivity extends BaseActivity {
 
                 @Override
                 public void onError(int i, String s) {
+                    if (seq != mRequestSeq) return;
                     ToastUtils.showShortToast(s);
                     if (isLoadMore) {
                         // Restoring the page makes the retry ask for the same page again.
@@ -293,6 +301,7 @@ public class BookListActivity extends BaseActivity {
             CommonRequest.getAlbumList(map, new IDataCallBack<AlbumList>() {
                 @Override
                 public void onSuccess(AlbumList albumList) {
+                    if (seq != mRequestSeq) return;
                     if (!isLoadMore) {
                         List<Album> data = albumList.getAlbums();
                         if (data != null && data.size() > 0) {
@@ -324,6 +333,7 @@ public class BookListActivity extends BaseActivity {
 
                 @Override
                 public void onError(int i, String s) {
+                    if (seq != mRequestSeq) return;
                     ToastUtils.showShortToast(s);
                     if (isLoadMore) {
                         page = lastPage;
