@@ -123,6 +123,9 @@ public class XmPlayerManager {
     public void addAdsStatusListener(IXmAdsStatusListener listener) {
     }
 
+    public void removeAdsStatusListener(IXmAdsStatusListener listener) {
+    }
+
     public void setPlayMode(XmPlayListControl.PlayMode mode) {
         playMode = mode;
     }

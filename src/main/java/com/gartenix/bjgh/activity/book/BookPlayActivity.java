@@ -93,6 +93,7 @@ public class BookPlayActivity extends BaseActivity implements Handler.Callback {
     private int mTotalCount;//总集数
     private int page = 1;
     private int topPage = 1;//已加载的第一页
+    private boolean mTopLoading;
     private LinearLayoutManager mLinearLayoutManager;
     @BindView(R.id.recycler_chapter)
     RecyclerView mRecyclerChapter;
@@ -323,6 +324,13 @@ public class BookPlayActivity extends BaseActivity implements Handler.Callback {
             if (topPage <= 1) {
                 return;
             }
+            if (mTopLoading) {
+                if (isPre) {
+                    mBtnPreSound.setEnabled(true);
+                }
+                return;
+            }
+            mTopLoading = true;
             topPage--;
         } else {
             page = 1;
@@ -339,6 +347,15 @@ public class BookPlayActivity extends BaseActivity implements Handler.Callback {
         CommonRequest.getTracks(map, new IDataCallBack<TrackList>() {
             @Override
             public void onSuccess(final TrackList trackList) {
+                if (isTopMore) {
+                    mTopLoading = false;
+                }
+                if (isNext) {
+                    mBtnNextSound.setEnabled(true);
+                }
+                if (isPre) {
+                    mBtnPreSound.setEnabled(true);
+                }
                 final List<Track> tracks = trackList.getTracks();
                 if (isLoadMore) {
                     if (tracks != null && tracks.size() > 0) {
@@ -425,6 +442,15 @@ public class BookPlayActivity extends BaseActivity implements Handler.Callback {
 
             @Override
             public void onError(int code, String message) {
+                if (isTopMore) {
+                    mTopLoading = false;
+                }
+                if (isNext) {
+                    mBtnNextSound.setEnabled(true);
+                }
+                if (isPre) {
+                    mBtnPreSound.setEnabled(true);
+                }
                 // Paging failures only mark load-more as failed so it can be retried. A failed
                 // full load replaces the screen with the error state.
                 if (isLoadMore || isTopMore) {
@@ -598,6 +624,7 @@ public class BookPlayActivity extends BaseActivity implements Handler.Callback {
     protected void onDestroy() {
         if (mPlayerManager != null) {
             mPlayerManager.removePlayerStatusListener(mPlayerStatusListener);
+            mPlayerManager.removeAdsStatusListener(mAdsListener);
         }
         if (null != mHandler) {
             // Removing message 2 ends the connect-retry loop, so it cannot run after the activity
