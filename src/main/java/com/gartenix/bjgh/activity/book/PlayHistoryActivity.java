@@ -185,6 +185,9 @@ public class PlayHistoryActivity extends BaseActivity implements Handler.Callbac
 
     @Override
     protected void onDestroy() {
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
         super.onDestroy();
     }
 
