@@ -50,8 +50,12 @@ public class BookFilterAdapter extends BaseQuickAdapter<MetaData, BaseViewHolder
         RecyclerView recyclerView = helper.getView(R.id.recycler_list);
         //共享RecyclerViewPool
         recyclerView.setRecycledViewPool(viewPool);
-        // A new inner adapter is made on every bind, starting with no option highlighted.
+        // A new inner adapter is made on every bind, highlighting the option kept for this row.
         final BookFilterItemAdapter itemBookAdapter = new BookFilterItemAdapter(R.layout.item_book_filter_list, item.getAttributes());
+        Attributes picked = mSelectMap.get(helper.getLayoutPosition());
+        if (picked != null && item.getAttributes() != null && item.getAttributes().indexOf(picked) >= 0) {
+            itemBookAdapter.setSelectedItem(item.getAttributes().indexOf(picked));
+        }
         recyclerView.setLayoutManager(new GridLayoutManager(mContext, 3));
         recyclerView.setAdapter(itemBookAdapter);
         // A reused row keeps its spacing and listener; the listener reads the row's position when
