@@ -15,8 +15,8 @@ public class BookIntroFragment extends BaseFragment {
 
     public static BookIntroFragment newInstance(Bundle bundle) {
         BookIntroFragment fragment = new BookIntroFragment();
-        // With a null bundle getArguments() returns null, and initViews would fail when it reads
-        // INTRODUCTION_DATA.
+        // With a null bundle getArguments() returns null, and initViews then keeps the layout's
+        // default text.
         if (bundle != null) {
             fragment.setArguments(bundle);
         }
@@ -28,8 +28,9 @@ public class BookIntroFragment extends BaseFragment {
         View view = LayoutInflater.from(mActivity).inflate(R.layout.fragment_book_intro, null);
         mBookIntro = (TextView) view.findViewById(R.id.tv_course_introduce);
         // A missing or empty introduction leaves the layout's default text in place.
-        if (!TextUtils.isEmpty(getArguments().getString(INTRODUCTION_DATA))) {
-            mBookIntro.setText(getArguments().getString(INTRODUCTION_DATA));
+        Bundle args = getArguments();
+        if (args != null && !TextUtils.isEmpty(args.getString(INTRODUCTION_DATA))) {
+            mBookIntro.setText(args.getString(INTRODUCTION_DATA));
         }
         return view;
     }
