@@ -153,6 +153,7 @@ public class HttpUrl1 {
         POST_DETAIL_URL = html_Url + "/mobile/html/detaila.html";
 
         ENTER_COMPANY = Url + "/sysCompany/queryPageWithLogin";
+        ENTER_CONTACT_LIST = Url + "/config/queryWithCompanyUserNum";
         ENTER_ADVANTAGE = Url + "/config/queryEnterAdvantage";
 
         CHAPTER_URL = html_Url + "/FILE_ROOT";
@@ -184,6 +185,7 @@ public class HttpUrl1 {
         DOWLOAD = Url + "/sysAppVersionModule/downloadApp";
         LOGIN = Url + "/user/login";
         CHECK_CODE = Url + "/checkcode/getCheckCode";
+        CHECK_CODE_TOKEN = Url + "/user/getToken";
         QUERY_COMPANY = Url + "/sysCompany/queryPage";
 
         COMPANY_CERTIFY = Url + "/user/compApply";
@@ -225,6 +227,7 @@ public class HttpUrl1 {
         INTEGRAL_RANK = Url + "/integralRecord/queryPage";
 
         PLATFORM_CATEGORY = Url + "/bbsCategory/treeFront";
+        CHECK_INSERT = Url + "/bbsTheme/checkInsert";
         BBS_LIST = Url + "/bbsTheme/appQueryPage";
 
         QUERY_LECTURER = Url + "/user/queryPageUserView";
@@ -244,6 +247,9 @@ public class HttpUrl1 {
         RANK_USER_CLASSIFY_INDEX = Url + "/ranking/personalIndexNew";  //我的贡献榜详情
         RANK_LIST = Url + "/ranking/list";                //平台排行榜列表
         RANK_USER_LIST = Url + "/ranking/personalIndex";  //排行榜详情
+
+        SHAN_DENG_SHENG_RAKING = SHAN_DONG_SHENG + "/ranking/list";   //贡献榜列表
+        SHAN_DENG_SHENG_RAKING_USER = SHAN_DONG_SHENG + "/ranking/personalIndex";  //贡献榜个人详情
 
     }
 
