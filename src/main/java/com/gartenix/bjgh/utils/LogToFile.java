@@ -85,7 +85,7 @@ public class LogToFile {
     /**
      * 定义后缀为log的文件，并写入日志
      */
-    private static void writeToFile(char type, String tag, String msg) {
+    private static synchronized void writeToFile(char type, String tag, String msg) {
         if (logPath == null) {
             Log.e(TAG, "logPath == null ，未初始化LogToFile");
             return;
