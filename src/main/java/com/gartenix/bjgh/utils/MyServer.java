@@ -29,16 +29,18 @@ public class MyServer extends NanoHTTPD {
             Response response;
             Method method = session.getMethod();
 
-            LogUtils.e(method + "===" + method.equals("POST"));
+            LogUtils.e(method + "===" + (method == Method.POST));
             try {
                 session.parseBody(new HashMap<>());
                 LogUtils.e(session.getParms());
             } catch (IOException e) {
                 e.printStackTrace();
                 LogUtils.e(e.toString());
+                return newFixedLengthResponse(Response.Status.INTERNAL_ERROR, MIME_PLAINTEXT, e.getMessage());
             } catch (ResponseException e) {
                 e.printStackTrace();
                 LogUtils.e(e.toString());
+                return newFixedLengthResponse(e.getStatus(), MIME_PLAINTEXT, e.getMessage());
             }
 
             String queryParameterString = session.getQueryParameterString();
