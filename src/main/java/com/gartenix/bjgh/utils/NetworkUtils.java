@@ -19,7 +19,7 @@ public class NetworkUtils {
     public static final String NETWORK_TYPE_WIFI = "wifi";
     public static final String NETWORK_TYPE_WAP = "wap";
     public static final String NETWORK_TYPE_2G = "2g";
-    public static final String NETWORK_TYPE_3G = "eg";
+    public static final String NETWORK_TYPE_3G = "3g";
 
 
     /**
@@ -221,7 +221,8 @@ public class NetworkUtils {
         ConnectivityManager cm = (ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
 
-        return cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isAvailable();
+        NetworkInfo info = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        return info != null && info.isAvailable();
 
     }
 
