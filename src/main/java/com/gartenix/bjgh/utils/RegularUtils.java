@@ -11,7 +11,7 @@ public class RegularUtils {
         if (TextUtils.isEmpty(mobiles)) {
             return false;
         }
-        return mobiles.matches("[1][345678]\\d{9}");
+        return mobiles.matches("[1][3456789]\\d{9}");
     }
 
     /**
@@ -128,7 +128,7 @@ public class RegularUtils {
     }
 
     public static boolean mailFormat(String mail) {
-        String regexMail = "^([a-z0-9A-Z]+[-|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
+        String regexMail = "^[a-z0-9A-Z]([-.]?[a-z0-9A-Z])+@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
         Pattern pMail = Pattern.compile(regexMail);
         Matcher mMail = pMail.matcher(mail);
         return mMail.matches();
