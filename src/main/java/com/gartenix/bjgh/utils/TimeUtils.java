@@ -199,7 +199,7 @@ public class TimeUtils {
         if (!"00".equals(hh)) {
             str += hh + ":";
         }
-        if (!mm.equals("00")) {
+        if (!"00".equals(hh) || !mm.equals("00")) {
             str += mm + ":";
         }
         if ("00".equals(hh) && mm.equals("00")) {
