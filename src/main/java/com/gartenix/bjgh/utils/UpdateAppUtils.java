@@ -102,6 +102,7 @@ public class UpdateAppUtils {
                                         @Override
                                         public void onCancel(DialogInterface dialog) {
                                             updateDialog.dismiss();
+                                            OkGo.getInstance().cancelTag(UpdateAppUtils.this);
                                             if (updateVersionBean.getIsForce() == 0) {
                                                 ActivityManagerUtil.getInstance().finishAllActivity();
                                             }
@@ -122,11 +123,17 @@ public class UpdateAppUtils {
                     @Override
                     protected void serverError(String msg, String code, APIException e) {
                         App.dialog.dismissLoadingDialog();
+                        if (from == 1) {
+                            ToastUtils.showShortToast(TextUtils.isEmpty(msg) ? "检查更新失败" : msg);
+                        }
                     }
 
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         App.dialog.dismissLoadingDialog();
+                        if (from == 1) {
+                            ToastUtils.showShortToast("检查更新失败");
+                        }
                     }
                 });
     }
@@ -249,6 +256,10 @@ public class UpdateAppUtils {
                         super.onError(response);
 
                         KLog.e(response.getException());
+                        ToastUtils.showShortToast("下载失败，请重试");
+                        mRlProgress.setVisibility(View.GONE);
+                        mRlPrompt.setVisibility(View.VISIBLE);
+                        mRlClose.setVisibility(View.VISIBLE);
                     }
 
                     @Override
