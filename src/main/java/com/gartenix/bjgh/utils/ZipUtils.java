@@ -28,6 +28,7 @@ public class ZipUtils {
      */
     public static void UnZipFolder(String zipPath, String descDir) throws Exception {
         ZipInputStream inZip = new ZipInputStream(new FileInputStream(zipPath));
+        try {
         ZipEntry zipEntry;
         String szName = "";
 
@@ -51,6 +52,7 @@ public class ZipUtils {
                 }
                 //获取文件的输出流
                 FileOutputStream out = new FileOutputStream(file);
+                try {
                 int len;
                 byte[] buffer = new byte[1024];
                 //读取（字节）字节到缓冲区
@@ -60,10 +62,14 @@ public class ZipUtils {
                     out.flush();
 
                 }
-                out.close();
+                } finally {
+                    out.close();
+                }
             }
         }
-        inZip.close();
+        } finally {
+            inZip.close();
+        }
     }
 
     private static File resolveEntry(String descDir, String szName) throws IOException {
@@ -86,14 +92,15 @@ public class ZipUtils {
      */
     public static void UnZipFolder(String zipPath, String descDir, String changeZipFileName) throws Exception {
         ZipInputStream inZip = new ZipInputStream(new FileInputStream(zipPath));
+        try {
         ZipEntry zipEntry;
 
         while ((zipEntry = inZip.getNextEntry()) != null) {
 
             if (zipEntry.isDirectory()) {
                 //获取部件的文件夹名
-                changeZipFileName = changeZipFileName.substring(0, changeZipFileName.length() - 1);
-                File folder = new File(descDir + File.separator + changeZipFileName);
+                String folderName = changeZipFileName.substring(0, changeZipFileName.length() - 1);
+                File folder = new File(descDir + File.separator + folderName);
                 folder.mkdirs();
             } else {
                 LogUtils.e(TAG, descDir + File.separator + changeZipFileName);
@@ -107,6 +114,7 @@ public class ZipUtils {
                 }
                 //获取文件的输出流
                 FileOutputStream out = new FileOutputStream(file);
+                try {
                 int len;
                 byte[] buffer = new byte[1024];
                 //读取（字节）字节到缓冲区
@@ -116,10 +124,14 @@ public class ZipUtils {
                     out.flush();
 
                 }
-                out.close();
+                } finally {
+                    out.close();
+                }
             }
         }
-        inZip.close();
+        } finally {
+            inZip.close();
+        }
     }
 
 
@@ -132,6 +144,7 @@ public class ZipUtils {
     public static void ZipFolder(String srcFilePath, String zipFilePath) throws Exception {
         //创建ZIP
         ZipOutputStream outZip = new ZipOutputStream(new FileOutputStream(zipFilePath));
+        try {
         //创建文件
         File file = new File(srcFilePath);
         //压缩
@@ -140,7 +153,9 @@ public class ZipUtils {
 
         //完成和关闭
         outZip.finish();
-        outZip.close();
+        } finally {
+            outZip.close();
+        }
     }
 
     /**
@@ -154,6 +169,7 @@ public class ZipUtils {
         if (file.isFile()) {
             ZipEntry zipEntry = new ZipEntry(fileString);
             FileInputStream inputStream = new FileInputStream(file);
+            try {
             zipOutputSteam.putNextEntry(zipEntry);
             int len;
             byte[] buffer = new byte[4096];
@@ -162,6 +178,9 @@ public class ZipUtils {
                 zipOutputSteam.write(buffer, 0, len);
             }
             zipOutputSteam.closeEntry();
+            } finally {
+                inputStream.close();
+            }
         } else {
             //文件夹
             String fileList[] = file.list();
