@@ -36,6 +36,14 @@ public class LoadingDialog extends Dialog {
         this.setContentView(resLayout);
     }
 
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (loadingView == this) {
+            loadingView = null;
+        }
+    }
+
     public static LoadingDialog createLoadingDialog(Activity context, int resLayout) {
         LoadingDialog dialog = new LoadingDialog(context, R.style.CustomDialog, resLayout);
         dialog.setCanceledOnTouchOutside(false);
@@ -72,7 +80,7 @@ public class LoadingDialog extends Dialog {
     }
 
     /**
-     * Skipped when the owner is finishing, and loadingView keeps its reference either way.
+     * Skipped when the owner is finishing; loadingView is cleared once the dialog leaves its window.
      */
     public static void dismissLoadingDialog() {
         if (loadingView != null && loadingView.isShowing()) {
