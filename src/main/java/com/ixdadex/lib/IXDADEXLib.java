@@ -257,6 +257,8 @@ public class IXDADEXLib {
             fail(cb, OMRONBLEErrMsg.IXDADEX_SDK_BluetoothOff);
             return;
         }
+        final int heightCm = (int) Math.round(Double.parseDouble(height.trim().replace(',', '.')));
+        StopScan();
         final BodyFatDevice scale = new BodyFatDevice(adapter.getRemoteDevice(address), context);
         current = scale;
         scale.connect2(new BleDevice.ConnectionStateCallback() {
@@ -268,7 +270,7 @@ public class IXDADEXLib {
                 scale.consent(userIndex, new BodyFatDevice.ConsentCallback() {
                     @Override
                     public void onConsent(int index) {
-                        scale.readData((int) Math.round(Double.parseDouble(height.trim())), parseDate(birthday),
+                        scale.readData(heightCm, parseDate(birthday),
                                 new BodyFatDevice.BodyFatDataCallback() {
                                     @Override
                                     public void onDataReceived(final List<BodyfatData> datas) {
