@@ -132,20 +132,24 @@ public class QNBleApi implements QNUnit {
      */
     private void registerConnectionReceivers() {
         // 注册BLE广播接收者
-        connectionReceiver = new BleEventReceiver();
-        IntentFilter bleConnIntentFilter = new IntentFilter();
-        bleConnIntentFilter.addAction("com.dravanex.ble.BROADCAST_CONNECTION_STATE");
-        bleConnIntentFilter.addAction("com.dravanex.ble.BROADCAST_ERROR");
-        bleConnIntentFilter.addAction("com.dravanex.ble.BROADCAST_SERVICES_DISCOVERED");
-        bleConnIntentFilter.addAction("com.dravanex.ble.DEVICE_READY");
-        bleConnIntentFilter.addAction("com.dravanex.ble.BROADCAST_CONNECT_OUTTIME");
-        LocalBroadcastManager.getInstance(appContext).registerReceiver(connectionReceiver, bleConnIntentFilter);
+        if (connectionReceiver == null) {
+            connectionReceiver = new BleEventReceiver();
+            IntentFilter bleConnIntentFilter = new IntentFilter();
+            bleConnIntentFilter.addAction("com.dravanex.ble.BROADCAST_CONNECTION_STATE");
+            bleConnIntentFilter.addAction("com.dravanex.ble.BROADCAST_ERROR");
+            bleConnIntentFilter.addAction("com.dravanex.ble.BROADCAST_SERVICES_DISCOVERED");
+            bleConnIntentFilter.addAction("com.dravanex.ble.DEVICE_READY");
+            bleConnIntentFilter.addAction("com.dravanex.ble.BROADCAST_CONNECT_OUTTIME");
+            LocalBroadcastManager.getInstance(appContext).registerReceiver(connectionReceiver, bleConnIntentFilter);
+        }
 
         // 注册蓝牙打开关闭监听
-        bluetoothStateReceiver = new BluetoothStateReceiver();
-        IntentFilter bluetoothStateIntentFilter = new IntentFilter();
-        bluetoothStateIntentFilter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
-        appContext.registerReceiver(bluetoothStateReceiver, bluetoothStateIntentFilter);
+        if (bluetoothStateReceiver == null) {
+            bluetoothStateReceiver = new BluetoothStateReceiver();
+            IntentFilter bluetoothStateIntentFilter = new IntentFilter();
+            bluetoothStateIntentFilter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
+            appContext.registerReceiver(bluetoothStateReceiver, bluetoothStateIntentFilter);
+        }
     }
 
     /**
@@ -793,7 +797,7 @@ public class QNBleApi implements QNUnit {
             callback.onResult(lastStatus.getCode(), lastStatus.getMsg());
             return null;
         }
-        if (userId == null) {
+        if (userId == null || userId.isEmpty()) {
             QNLogUtils.error("QNBleApi", "buildUser--userId==null");
             lastStatus = CheckStatus.ERROR_USER_ID_EMPTY;
             callback.onResult(lastStatus.getCode(), lastStatus.getMsg());
@@ -1078,7 +1082,9 @@ public class QNBleApi implements QNUnit {
         if (wifiConfig.checkPWDVail() && wifiConfig.checkSSIDVail()) {
             // The wifi config is handed to the connection receiver before connectDevice runs. It
             // stays there even if connectDevice then rejects the call.
-            connectionReceiver.setWiFiConfig(wifiConfig);
+            if (connectionReceiver != null) {
+                connectionReceiver.setWiFiConfig(wifiConfig);
+            }
             connectDevice(device,user,callback);
         } else {
             callback.onResult(CheckStatus.ERROR_WIFI_PARAMS.getCode(),CheckStatus.ERROR_WIFI_PARAMS.getMsg());
@@ -1702,9 +1708,12 @@ public class QNBleApi implements QNUnit {
             QNLogUtils.log("QNBleApi", "setBleConnectionChangeListener--listener==null");
         } else {
             QNLogUtils.log("QNBleApi", "setBleConnectionChangeListener--设置连接状态监听");
-            // connectionReceiver is created only by registerConnectionReceivers, which only
-            // initSdk calls. The listener is given the device recorded so far, so a listener set
-            // after connecting still matches it.
+            // connectionReceiver is created only by registerConnectionReceivers, which initSdk
+            // calls and which is called here when it is still missing. The listener is given the
+            // device recorded so far, so a listener set after connecting still matches it.
+            if (connectionReceiver == null) {
+                registerConnectionReceivers();
+            }
             connectionReceiver.setConnectionChangeListener(listener);
             connectionReceiver.setDevice(connectedDevice);
         }
@@ -1786,6 +1795,9 @@ public class QNBleApi implements QNUnit {
                 bluetoothStateReceiver = null;
             }
         } else {
+            if (bluetoothStateReceiver == null) {
+                registerConnectionReceivers();
+            }
             bluetoothStateReceiver.setStateListener(listener);
         }
     }
@@ -1813,6 +1825,12 @@ public class QNBleApi implements QNUnit {
             // Both receivers start with the device and user recorded so far, and the connect
             // methods update them later. Passing null unregisters both, after which connecting and
             // buildProtocolHandler fail with ERROR_MISS_DATA_LISTENER.
+            if (dataReceiver != null) {
+                LocalBroadcastManager.getInstance(appContext).unregisterReceiver(dataReceiver);
+            }
+            if (scaleEventReceiver != null) {
+                LocalBroadcastManager.getInstance(appContext).unregisterReceiver(scaleEventReceiver);
+            }
             dataReceiver = new ScaleDataReceiver(connectedDevice, currentUser, dataListener);
             registerDataReceivers();
             QNLogUtils.log("QNBleApi", "setDataListener--设置秤事件监听");
