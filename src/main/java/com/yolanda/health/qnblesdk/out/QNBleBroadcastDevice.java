@@ -115,7 +115,7 @@ public class QNBleBroadcastDevice implements Parcelable {
         //以设备当前的单位同步配置
         QNConfig qnConfig = new QNConfig();
         // Runs on every parsed frame, stable or not.
-        qnConfig.setUnit(unit);
+        qnConfig.setUnit(BleCodes.toBitMask(unit));
         ConfigManager.getInstance().saveConfig(qnConfig);
 
         this.weight = baseBroadcastData.getWeight();
