@@ -72,7 +72,7 @@ public class QNUser {
     QNUser a(BleUser bleUser) {
         return build(bleUser.getUserId(), bleUser.getHeight(), bleUser.getGender() == 1 ? "male" : "female", bleUser.getBirthday(),
                 bleUser.getAthleteType(), UserShape.SHAPE_NONE, UserGoal.GOAL_NONE, bleUser.getClothesWeight(),
-                bleUser.getUserIndex(), Math.max(0, bleUser.getUserKey()));
+                Math.max(0, bleUser.getUserIndex()), Math.max(0, bleUser.getUserKey()));
     }
 
     /**
