@@ -4,6 +4,7 @@ import com.dravanex.qnble.utils.QNLogUtils;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.util.Locale;
 
 public class NumberUtils {
     private static final DecimalFormat ONE_DECIMAL_FORMAT = new DecimalFormat("0.0");
@@ -23,7 +24,7 @@ public class NumberUtils {
         // to decimalPlaces. With one place, 2.449 becomes "2.45" and then 2.5.
         int keep = decimalPlaces + 1;
         //保留decimalPlaces+1位小数，可以四舍五入
-        String numberString = String.format("%." + keep + "f", value);
+        String numberString = String.format(Locale.US, "%." + keep + "f", value);
         BigDecimal bigDecimal = new BigDecimal(numberString);
         //精准计算,第二个参数是四舍五入的修正模式
         bigDecimal = bigDecimal.setScale(decimalPlaces, BigDecimal.ROUND_HALF_UP);
@@ -112,7 +113,7 @@ public class NumberUtils {
             case 13: {
                 // Splits ounces into whole 16 oz pounds and a one-decimal remainder: 1000 gives
                 // 35.27 oz, printed as "2lb:3.3oz".
-                double gOz = GRAM_TO_OUNCE * value;
+                double gOz = roundToScale(GRAM_TO_OUNCE * value, 1);
                 String lb = (int) (gOz / 16) + "lb";
                 String oz = formatFixed(gOz % 16, 1) + "oz";
                 str = lb + ":" + oz;
