@@ -10,7 +10,7 @@ public class Api {
     public static final String API_IMG_BASE_URL = "https://www.api.example";
 
 
-    private static ModelService mallModelService;
+    private static volatile ModelService mallModelService;
 
     /**
      * The service is built once from API_BASE_URL on first use, and later calls return that same
