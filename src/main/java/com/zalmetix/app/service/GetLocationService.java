@@ -71,8 +71,10 @@ public class GetLocationService extends NotificationService {
         unApplyNotiKeepMech();
         finishLocation();
         // The listener is removed so that no late fix gets broadcast after the service is gone.
-        mLocationClient.unRegisterLocationListener(myListener);
-        mLocationClient.stop();
+        if (mLocationClient != null) {
+            mLocationClient.unRegisterLocationListener(myListener);
+            mLocationClient.stop();
+        }
         super.onDestroy();
     }
 
@@ -81,6 +83,10 @@ public class GetLocationService extends NotificationService {
      */
     public void onStartLocation() {
         //声明LocationClient类
+        if (mLocationClient != null) {
+            mLocationClient.unRegisterLocationListener(myListener);
+            mLocationClient.stop();
+        }
         mLocationClient = new LocationClient(this);
         //注册监听函数
         mLocationClient.registerLocationListener(myListener);
