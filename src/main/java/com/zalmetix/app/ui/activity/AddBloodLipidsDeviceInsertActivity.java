@@ -67,8 +67,8 @@ public class AddBloodLipidsDeviceInsertActivity extends XActivity<AddBloodLipids
     RelativeLayout rl_running;
 
     /**
-     * The four readings stay 0 until the first device reading arrives. A failed parse also resets
-     * one to 0.
+     * The four readings stay 0 until the first device reading arrives. A failed parse sets one to
+     * NaN.
      */
     float result1;
     float result2;
@@ -123,8 +123,12 @@ public class AddBloodLipidsDeviceInsertActivity extends XActivity<AddBloodLipids
                 this.finish();
                 break;
             case R.id.btn_save:
-                // An all-zero set counts as no measurement. That covers no reading yet and a
-                // reading where all four fields failed to parse.
+                // A field that failed to parse blocks the upload rather than being sent as 0.
+                if (Float.isNaN(result1) || Float.isNaN(result2) || Float.isNaN(result3) || Float.isNaN(result4)) {
+                    showToast("测量值无效，请重新测量");
+                    return;
+                }
+                // An all-zero set counts as no measurement, which covers no reading yet.
                 if (result1 == 0 && result2 == 0 && result3 == 0 && result4 == 0) {
                     showToast("请输入测量值");
                     return;
@@ -214,8 +218,8 @@ public class AddBloodLipidsDeviceInsertActivity extends XActivity<AddBloodLipids
                     edit1.setText(result1+"");
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
-                    // An unparsable field is stored as 0 and shown as "-.-".
-                    result1 = 0;
+                    // An unparsable field is stored as NaN and shown as "-.-".
+                    result1 = Float.NaN;
                     edit1.setText("-.-");
                 }
                 try {
@@ -223,7 +227,7 @@ public class AddBloodLipidsDeviceInsertActivity extends XActivity<AddBloodLipids
                     edit2.setText(result2+"");
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
-                    result2 = 0;
+                    result2 = Float.NaN;
                     edit2.setText("-.-");
                 }
                 try {
@@ -231,7 +235,7 @@ public class AddBloodLipidsDeviceInsertActivity extends XActivity<AddBloodLipids
                     edit3.setText(result3+"");
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
-                    result3 = 0;
+                    result3 = Float.NaN;
                     edit3.setText("-.-");
                 }
                 try {
@@ -239,7 +243,7 @@ public class AddBloodLipidsDeviceInsertActivity extends XActivity<AddBloodLipids
                     edit4.setText(result4+"");
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
-                    result4 = 0;
+                    result4 = Float.NaN;
                     edit4.setText("-.-");
                 }
                 // Minute precision with seconds fixed to zero, giving the form "yyyy-MM-dd

@@ -124,6 +124,13 @@ public class MeterScreensTest {
                 .startsWith("检测范围：\n\n总胆固醇(CHOL) :2.59mmol/L- 10.36mmol/L"));
         BluetoothDevice analyser = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("C0:11:22:33:44:77");
         BluetoothGattCharacteristic result = serve(analyser, "0000fff0-0000-1000-8000-00805f9b34fb", "0000fff1-0000-1000-8000-00805f9b34fb");
+        send(analyser, result, "CHOL=4.65;TRIG=<0.57;HDL=1.20;LDL=N/A\n".getBytes());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("-.-", text(screen, R.id.edit_4));
+        screen.findViewById(R.id.btn_save).performClick();
+        assertEquals("测量值无效，请重新测量", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.health.of("insertBloodFatAll", "uid", "u1").isEmpty());
+        shadowOf(Looper.getMainLooper()).idle();
         send(analyser, result, "CHOL=4.65;TRIG=<0.57;HDL=1.20;LDL=2.97\n".getBytes());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("0.57", text(screen, R.id.edit_2));
