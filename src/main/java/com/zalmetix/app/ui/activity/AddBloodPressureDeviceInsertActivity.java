@@ -163,6 +163,15 @@ public class AddBloodPressureDeviceInsertActivity extends XActivity<AddBloodPres
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        //异常中止后  再次启动时可能会有上次的数据
+        outState.putInt(SAVE_GY,gyResult);
+        outState.putInt(SAVE_DY,dyResult);
+        outState.putInt(SAVE_XL,xlResult);
+        super.onSaveInstanceState(outState);
+    }
+
+    @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
 
@@ -487,6 +496,10 @@ public class AddBloodPressureDeviceInsertActivity extends XActivity<AddBloodPres
 
     @Override
     protected void onDestroy() {
+        countDownTimer.cancel();
+        if (alertDialog != null && alertDialog.isShowing()) {
+            alertDialog.dismiss();
+        }
         super.onDestroy();
         // Measuring is stopped before the Bluetooth session ends and before Bluetooth is closed.
         manager.stopMeasure();
