@@ -161,12 +161,11 @@ public class AddBloodPressureOMLDeviceInsertActivity extends XActivity<AddBloodP
                 break;
             case R.id.btn_save:
                 // gyResult stays 0 until setNewBpInfo runs, so saving is refused until a device
-                // reading has arrived. The success toast appears as soon as the request is issued.
+                // reading has arrived. The success toast appears once both saves have succeeded.
                 if (gyResult != 0) {
                     // Systolic and diastolic go in one comma-joined value, for example "120,80",
                     // with record type "1".
                     getP().insertBloodPressureResult(userId, oftenPersonId, "1", "4", editGy.getText().toString() + "," + editDy.getText().toString(), unit, "", reportTimeStr, mBindId);
-                    showToast("保存成功");
                 } else {
                     showToast("无数据录入");
                 }
@@ -195,6 +194,7 @@ public class AddBloodPressureOMLDeviceInsertActivity extends XActivity<AddBloodP
     public void insertUserPhysicalUser(boolean isSuccess, BaseModel model, NetError error) {
         if (isSuccess && model.isSuccess()) {
             // The screen closes only when both the pressure and pulse saves have succeeded.
+            showToast("保存成功");
             context.finish();
         } else {
             showToast("保存失败");
@@ -336,6 +336,7 @@ public class AddBloodPressureOMLDeviceInsertActivity extends XActivity<AddBloodP
     @Override
     protected void onPause() {
         super.onPause();
+        countDownTimer.cancel();
         if (omronlib != null) {
             omronlib.StopScan();
         }
@@ -400,6 +401,10 @@ public class AddBloodPressureOMLDeviceInsertActivity extends XActivity<AddBloodP
     @Override
     protected void onResume() {
         super.onResume();
+        if (alertDialog != null && alertDialog.isShowing()) {
+            countDownTimer.cancel();
+            countDownTimer.start();
+        }
         hideSweetDialog(0, "");
     }
 
