@@ -64,7 +64,7 @@ public class ICDeviceManager {
     public void initMgrWithConfig(ICDeviceManagerConfig config) {
         context = config.context.getApplicationContext();
         final BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        handler.post(new Runnable() {
+        post(new Runnable() {
             @Override
             public void run() {
                 delegate.onInitFinish(adapter != null);
@@ -134,8 +134,16 @@ public class ICDeviceManager {
         return adapter == null ? null : adapter.getBluetoothLeScanner();
     }
 
-    private void post(Runnable runnable) {
-        handler.post(runnable);
+    /** Runs on the main thread while a delegate is set; a cleared delegate hears nothing more. */
+    private void post(final Runnable runnable) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (delegate != null) {
+                    runnable.run();
+                }
+            }
+        });
     }
 
     private final BluetoothGattCallback gattCallback = new BluetoothGattCallback() {

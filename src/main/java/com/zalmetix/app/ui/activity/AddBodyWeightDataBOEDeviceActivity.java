@@ -247,6 +247,8 @@ public class AddBodyWeightDataBOEDeviceActivity extends XActivity<AddBodyWeightB
                 }
             });
         }
+        ICDeviceManager.shared().stopScan();
+        ICDeviceManager.shared().setDelegate(null);
 
     }
 
@@ -553,7 +555,7 @@ public class AddBodyWeightDataBOEDeviceActivity extends XActivity<AddBodyWeightB
         Date birthDate = TimeUtils.string2Date(bir + " 00:00:00");
         Calendar cal = Calendar.getInstance();
 
-        if (cal.before(birthDate)) {
+        if (cal.getTime().before(birthDate)) {
             return -1;
         }
         int yearNow = cal.get(Calendar.YEAR);
