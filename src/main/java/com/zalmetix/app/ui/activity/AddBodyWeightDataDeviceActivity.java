@@ -355,6 +355,9 @@ public class AddBodyWeightDataDeviceActivity extends XActivity<AddBodyWeightDevi
                 Log.e("SelfManage","");
                 macList.add(qnBleDevice.getMac());
                 devices.add(qnBleDevice);
+                if (devices.size() > 1) {
+                    return;
+                }
                 // Only the first discovered device is ever connected. devices.get(0) stays the
                 // first entry even if further discoveries arrive before the scan stops.
                 AddBodyWeightDataDeviceActivity.this.qnBleDevice=devices.get(0);
@@ -441,7 +444,7 @@ public class AddBodyWeightDataDeviceActivity extends XActivity<AddBodyWeightDevi
 
     @Override
     protected void onDestroy() {
-        // Teardown order: stop scanning, request the disconnect, then drop both listeners so that
+        // Teardown order: stop scanning, request the disconnect, then drop all three listeners so that
         // later SDK events are no longer delivered to this activity.
         super.onDestroy();
         stopScan();
@@ -453,6 +456,7 @@ public class AddBodyWeightDataDeviceActivity extends XActivity<AddBodyWeightDevi
         });
         mQNBleApi.setBleConnectionChangeListener(null);
         mQNBleApi.setDataListener(null);
+        mQNBleApi.setBleDeviceDiscoveryListener(null);
     }
 
     @Override
