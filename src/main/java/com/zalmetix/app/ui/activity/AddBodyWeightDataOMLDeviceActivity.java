@@ -263,10 +263,8 @@ public class AddBodyWeightDataOMLDeviceActivity extends XActivity<AddBodyWeightO
     };
 
     private void setNewBodyFat(BodyfatData bodyfatData) {
-        // The report time is the current time to the minute with ":00" appended, not the scale's
-        // measure time.
-        reportTimeStr = TimeUtils.getNowTimeString("yyyy-MM-dd HH:mm")
-                + ":00";
+        // The report time is the scale's measure time for this record.
+        reportTimeStr = bodyfatData.getmMeasureTime() + "";
         tvTime.setText("测量时间：" + reportTimeStr);
         weightResult = bodyfatData.getmWeight() + "";
         editResult.setText("" + weightResult);
