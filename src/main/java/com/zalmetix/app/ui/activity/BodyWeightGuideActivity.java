@@ -209,8 +209,8 @@ public class BodyWeightGuideActivity extends XActivity {
             if (mProgressDialog != null) {
                 mProgressDialog.showDialog();
             }
-            // Passes the raw height extra, not the parsed height kept in mUser.
-            IXDADEXLib.getInstance().bindBFDevice(this, mBFcallback, mDeviceType, birth, mGenderValue, height);
+            // Passes the parsed height kept in mUser, not the raw height extra.
+            IXDADEXLib.getInstance().bindBFDevice(this, mBFcallback, mDeviceType, birth, mGenderValue, String.valueOf(mUser.getHeight()));
         } else {
             Toast.makeText(this, "正在绑定设备，请勿重复点击", Toast.LENGTH_LONG).show();
         }
