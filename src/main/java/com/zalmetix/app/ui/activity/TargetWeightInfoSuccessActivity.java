@@ -75,16 +75,20 @@ public class TargetWeightInfoSuccessActivity extends XActivity {
         String rt ="";
         double rd = 0;
         // Compares the latest result with the target: below means loss, above means gain. When
-        // equal, rt stays empty, rd stays 0, and the chart and range texts keep their layout
-        // defaults.
-        if (Double.parseDouble(bean.getNewResult()) < bean.getTargetResult()) {
+        // equal, the start result against the target decides; if that is equal too, rt stays
+        // empty, rd stays 0, and the chart and range texts keep their layout defaults.
+        if (Double.parseDouble(bean.getNewResult()) < bean.getTargetResult()
+                || (Double.parseDouble(bean.getNewResult()) == bean.getTargetResult()
+                && Double.parseDouble(bean.getResult()) > bean.getTargetResult())) {
             rt = "减重";
             // Example: result "80" and newResult "75" give rd = 5.
             rd =Double.parseDouble(bean.getResult()) - Double.parseDouble(bean.getNewResult());
             iv_chart.setImageResource(R.mipmap.icon_weight_chart);
             tvMaxData.setText(""+bean.getResult());
             tvMinData.setText(""+bean.getTargetResult());
-        } else if (Double.parseDouble(bean.getNewResult()) > bean.getTargetResult()) {
+        } else if (Double.parseDouble(bean.getNewResult()) > bean.getTargetResult()
+                || (Double.parseDouble(bean.getNewResult()) == bean.getTargetResult()
+                && Double.parseDouble(bean.getResult()) < bean.getTargetResult())) {
             rt = "增重";
             rd =Double.parseDouble(bean.getNewResult()) - Double.parseDouble(bean.getResult());
             iv_chart.setImageResource(R.mipmap.img_weight_line_up);
