@@ -55,10 +55,13 @@ public class DeviceDataBindListAdapter extends BaseQuickAdapter<GoodsBean.Goods,
             ILFactory.getLoader().loadNet(iv, "https://www.sample-health.example"+PicList[0], null);
         }
         // Name and description come from the first entry of commodityList2. When that list is null
-        // or empty, these two views are not set here.
+        // or empty, these two views are cleared.
         if (item.getCommodityList2() != null && item.getCommodityList2().size()>0) {
             tvName.setText(item.getCommodityList2().get(0).getTitle());
             tvContent.setText(Html.fromHtml(item.getCommodityList2().get(0).getRemarks()));
+        } else {
+            tvName.setText("");
+            tvContent.setText("");
         }
         // Visibility is set in both branches because rows are recycled. The unbind button shows
         // only for bound items whose title equals the first listed name or contains either of the
