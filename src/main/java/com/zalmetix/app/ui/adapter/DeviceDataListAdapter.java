@@ -42,6 +42,10 @@ public class DeviceDataListAdapter extends BaseQuickAdapter<GoodsBean.Goods, Bas
             tvName.setText(item.getCommodityList2().get(0).getTitle());
             tvContent.setText(Html.fromHtml(item.getCommodityList2().get(0).getRemarks()));
             tvData.setText("￥"+item.getCommodityList2().get(0).getCurrentPrice());
+        } else {
+            tvName.setText("");
+            tvContent.setText("");
+            tvData.setText("");
         }
     }
 }
