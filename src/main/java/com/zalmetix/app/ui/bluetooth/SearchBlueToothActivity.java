@@ -97,6 +97,8 @@ public class SearchBlueToothActivity extends XActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        bluetoothDevices.clear();
+        adapter.notifyDataSetChanged();
         // BLE mode is chosen only when the Bluetooth type description matches one of the two fixed
         // labels. Any other type scans in classic mode.
         scanDevice(snDevice.getSnBoothType().getDesc().equals("低功耗蓝牙")
