@@ -15,16 +15,17 @@ import java.util.List;
 public class SearchBlueToothAdapter extends BaseQuickAdapter<BluetoothDevice, BaseViewHolder> {
     public List<BluetoothDevice> deviceList = new ArrayList();
     /**
-     * A device whose address is already in deviceList is ignored, so each address appears only
+     * A device whose address is already in the shown list is ignored, so each address appears only
      * once there.
      */
     public void addDevice(final BluetoothDevice device) {
-        for (BluetoothDevice d : deviceList) {
+        for (BluetoothDevice d : getData()) {
             if (d.getAddress().equals(device.getAddress())) {
                 return;
             }
         }
         deviceList.add(device);
+        getData().add(device);
         this.notifyDataSetChanged();
     }
     public void clearData() {
@@ -38,7 +39,7 @@ public class SearchBlueToothAdapter extends BaseQuickAdapter<BluetoothDevice, Ba
 
     @Override
     protected void convert(BaseViewHolder helper, BluetoothDevice item) {
-        // Name and address are set only for devices with a non-empty name.
+        // Name and address are set only for devices with a non-empty name; other rows are cleared.
         if (!StringUtils.isEmpty(item.getName())) {
             // Names containing "BP0" get a label in front of the raw name. The two exact names
             // below are replaced outright.
@@ -52,6 +53,9 @@ public class SearchBlueToothAdapter extends BaseQuickAdapter<BluetoothDevice, Ba
                 helper.setText(R.id.tv_name, item.getName());
             }
             helper.setText(R.id.tv_mac, item.getAddress());
+        } else {
+            helper.setText(R.id.tv_name, "");
+            helper.setText(R.id.tv_mac, "");
         }
     }
     /**
