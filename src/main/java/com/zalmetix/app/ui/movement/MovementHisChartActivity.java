@@ -157,7 +157,7 @@ public class MovementHisChartActivity extends XActivity<MovementChartPresent> {
 
     /**
      * Presenter callback. Lists and totals are cleared first so that a new range does not add to
-     * the last one. count, min and max change only when data arrives.
+     * the last one. count, min and max are reset as well.
      */
     public void selectUserSport(boolean isSuccess, MovementHisBean movementHisBean, NetError error) {
         yData.clear();
@@ -168,8 +168,11 @@ public class MovementHisChartActivity extends XActivity<MovementChartPresent> {
         totalTime = 0;
         totalCalories = 0;
         pace = 0;
+        count = 0;
+        min = 0f;
+        max = 0f;
 
-        // A failed call, an unsuccessful bean or empty data all leave the stat texts unchanged and
+        // A failed call, an unsuccessful bean or empty data all reset the stat texts to zero and
         // plot a single 0 value.
         if (isSuccess && movementHisBean.isSuccess() && CollectionUtils.isNotEmpty(movementHisBean.getData())){
             count = movementHisBean.getData().size();
@@ -198,7 +201,7 @@ public class MovementHisChartActivity extends XActivity<MovementChartPresent> {
 
             // Speed in km/h is kilometres per hour of total time in seconds. For example, 5000 m
             // in 1800 s gives (3600/1800)*5 = 10.00.
-            double d = (3600d/totalTime)*(totalMileage/1000.0);
+            double d = totalTime == 0 ? 0 : (3600d/totalTime)*(totalMileage/1000.0);
             tvSpeed.setText(format.format(d)+"/小时");
             //平均配速
             pace = pace / movementHisBean.getData().size();
@@ -272,6 +275,12 @@ public class MovementHisChartActivity extends XActivity<MovementChartPresent> {
                 min = Collections.min(yData);
             }
         }else {
+            tvMileage.setText(format.format(0)+"公里");
+            tvTotalTime.setText(TimeUtils.getTime(0));
+            tvCount.setText(count+"次");
+            tvCalories.setText(format.format(0)+"千卡");
+            tvSpeed.setText(format.format(0)+"/小时");
+            tvPace.setText(TimeUtils.getTime(0).replace(":","'")+"'");
             yData.add(0f);
         }
         // The chart is rebuilt on every response, including failures.
