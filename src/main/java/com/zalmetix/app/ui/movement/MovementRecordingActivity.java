@@ -244,7 +244,7 @@ public class MovementRecordingActivity extends XActivity implements SensorEventL
         mCurrentLat = location.getLatitude();
         mCurrentLon = location.getLongitude();
         locData = new MyLocationData.Builder().accuracy(location.getRadius())
-                .direction(location.getRadius()).latitude(location.getLatitude()).longitude(location.getLongitude()).build();
+                .direction(mCurrentDirection).latitude(location.getLatitude()).longitude(location.getLongitude()).build();
         mBaiduMap.setMyLocationData(locData);
         builder = new MapStatus.Builder();
         // Zoom is fixed at 20 on every fix. The zoom tracked in mCurrentZoom is not used here.
@@ -283,7 +283,7 @@ public class MovementRecordingActivity extends XActivity implements SensorEventL
             if (message.what == REFRESH_STEP_WHAT) {
                 //定时获取计步服务的步数并更新
                 if (iSportStepInterface != null) {
-                    int step = 0;
+                    int step = mStepSum;
                     try {
                         step = iSportStepInterface.getCurrentTimeSportStep();
 
@@ -434,6 +434,10 @@ public class MovementRecordingActivity extends XActivity implements SensorEventL
 
                     timer.setBase(convertStrTimeToLong(timer.getText().toString()));
                     timer.start();
+                    if (sportMode != 2) {
+                        mhandmhandlele.removeCallbacks(timeRunable);
+                        mhandmhandlele.postDelayed(timeRunable, 1000);
+                    }
 
                     tv_timeMap.setBase(convertStrTimeToLong(tv_timeMap.getText().toString()));
                     tv_timeMap.start();
@@ -557,6 +561,12 @@ public class MovementRecordingActivity extends XActivity implements SensorEventL
         super.onResume();
         mMapView.onResume();
         isForeground = true;
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mMapView.onPause();
     }
 
     public class MessageReceiver extends BroadcastReceiver {
@@ -685,6 +695,7 @@ public class MovementRecordingActivity extends XActivity implements SensorEventL
         cleanStep();
         //退出时销毁定位
         mBaiduMap.setMyLocationEnabled(false);
+        mMapView.onDestroy();
         startBD.recycle();
         finishBD.recycle();
         mhandmhandlele.removeCallbacks(timeRunable);
@@ -712,9 +723,9 @@ public class MovementRecordingActivity extends XActivity implements SensorEventL
         mileage = SportStepJsonUtils.getDistanceByStep(mStepSum);
         double mil = Double.parseDouble(mileage);
         tvStepCount.setText(mStepSum + "");
-        // mil comes from the step-based distance. At 0 km the division is infinite and casts to
-        // Integer.MAX_VALUE.
-        tvPace.setText(TimeUtils.getTime((int) (time / mil)));
+        // mil comes from the step-based distance. At 0 km no pace is computed and "00:00" is
+        // shown.
+        tvPace.setText(mil > 0 ? TimeUtils.getTime((int) (time / mil)) : "00:00");
         calories = SportStepJsonUtils.getCalorieByStep(sportMode, userWeight, time, mil);
         Log.e(TAG, "updateStepCount : " + mStepSum + "===>" + calories + "===>" + mileage);
         tvMileage.setText(mileage);
