@@ -121,6 +121,7 @@ public class MovementRecordingFinishActivity extends XActivity<MovementRecording
         // The static list is read once and then cleared, so any later reader of App.POINTS gets
         // null and uses the extra.
         if (latLngs == null) latLngs = App.POINTS;
+        if (latLngs == null) latLngs = new ArrayList<>();
         App.POINTS = null;
         // A screen recreated on rotation shows the workout again without uploading it twice.
         uploaded = savedInstanceState != null;
@@ -208,11 +209,11 @@ public class MovementRecordingFinishActivity extends XActivity<MovementRecording
             body.setSteps(""+stepSum);
             // Steps per whole minute, using long division on time: 3000 steps in 1830 s gives 3000
             // / 30 = 100.
-            int cadence = (int) ((double) count / (time / 60));
+            int cadence = time < 60 ? 0 : (int) ((double) count / (time / 60));
             tvCadence.setText(""+cadence);
             body.setCadence(""+cadence);
             // Centimetres per step: 2.0 km over 2500 steps gives 2000 / 2500 * 100 = 80.
-            int stride = (int) (kilometre * 1000 / count * 100);
+            int stride = count == 0 ? 0 : (int) (kilometre * 1000 / count * 100);
             tvStride.setText(""+stride);
             body.setStride(""+stride);
         }else {

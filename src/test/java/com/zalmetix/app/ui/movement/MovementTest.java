@@ -161,6 +161,18 @@ public class MovementTest {
     }
 
     @Test
+    public void aWalkUnderAMinuteOrWithNoStepsUploadsNoEndlessCadenceOrStride() throws Exception {
+        finished(0, System.currentTimeMillis(), 45, "0.05", "80");
+        finished(0, System.currentTimeMillis(), 600, "0.50", "0");
+        assertTrue(await(() -> server.health.of("insertUserSport", "userId", "u1").size() == 2));
+        java.util.Set<String> uploads = new java.util.TreeSet<>();
+        for (Map<String, String> record : server.health.of("insertUserSport", "userId", "u1")) {
+            uploads.add(record.get("cadence") + " " + record.get("stride"));
+        }
+        assertEquals("[0 0, 0 62]", uploads.toString());
+    }
+
+    @Test
     public void historyListsTheModesWorkoutsOpensOneAndChartsTheWeekMonthAndYear() throws Exception {
         Calendar now = Calendar.getInstance();
         Calendar newYear = Calendar.getInstance();
