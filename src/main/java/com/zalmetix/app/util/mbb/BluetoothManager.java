@@ -15,6 +15,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -82,7 +83,11 @@ public class BluetoothManager {
     public void initSDK() {
         adapter = BluetoothAdapter.getDefaultAdapter();
         if (!receiverRegistered) {
-            context.registerReceiver(writeReceiver, new IntentFilter(ACTION_WRITE));
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                context.registerReceiver(writeReceiver, new IntentFilter(ACTION_WRITE), Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                context.registerReceiver(writeReceiver, new IntentFilter(ACTION_WRITE));
+            }
             receiverRegistered = true;
         }
     }
@@ -122,7 +127,10 @@ public class BluetoothManager {
         stopScan();
         if (listener == null) return;
         listener.onFoundFinish(new ArrayList<>(found));
-        if (!found.isEmpty()) gatt = found.get(0).connectGatt(context, false, gattCallback);
+        if (!found.isEmpty()) {
+            if (gatt != null) gatt.close();
+            gatt = found.get(0).connectGatt(context, false, gattCallback);
+        }
     }
 
     private final BluetoothGattCallback gattCallback = new BluetoothGattCallback() {
