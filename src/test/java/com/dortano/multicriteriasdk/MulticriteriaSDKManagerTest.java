@@ -35,7 +35,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 
-/** Job L3: the multi-criteria meters found, connected, read and let go. */
+/** The multi-criteria meters found, connected, read and let go. */
 @RunWith(RobolectricTestRunner.class)
 public class MulticriteriaSDKManagerTest {
     private Application app;

@@ -34,7 +34,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.UUID;
 
-/** The scale SDK's decoders and unit rules that job L1 rests on. */
+/** The scale SDK's decoders and unit rules that the scale screens rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class ScaleDecoderTest {
     private final List<String> states = new ArrayList<>();

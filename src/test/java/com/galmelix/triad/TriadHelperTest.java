@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
-/** Job L4: the three-in-one meter found, connected and its measurement decoded. */
+/** The three-in-one meter found, connected and its measurement decoded. */
 @RunWith(RobolectricTestRunner.class)
 public class TriadHelperTest {
     private final List<String> events = new ArrayList<>();

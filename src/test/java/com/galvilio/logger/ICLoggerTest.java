@@ -13,7 +13,7 @@ import java.nio.file.Files;
 import java.util.List;
 
 /**
- * Job L5: ICLogger with its native library (the stand-in built from stubs/native). It runs on the
+ * ICLogger with its native library (the stand-in built from stubs/native). It runs on the
  * plain JVM, which loads native libraries; Robolectric's sandbox would not.
  */
 public class ICLoggerTest {

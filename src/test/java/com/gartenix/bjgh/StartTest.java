@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** S1, S2: the launcher opens the guide on the first run, the main screen after it. */
+/** The launcher opens the guide on the first run, the main screen after it. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

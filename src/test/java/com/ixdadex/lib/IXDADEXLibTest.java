@@ -34,7 +34,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.UUID;
 
-/** Job L2: the cuff monitor's records fetched after its serial number is checked, and the body-composition scale's. */
+/** The cuff monitor's records fetched after its serial number is checked, and the body-composition scale's. */
 @RunWith(RobolectricTestRunner.class)
 public class IXDADEXLibTest {
     private static final String CCCD = "00002902-0000-1000-8000-00805f9b34fb";

@@ -19,7 +19,7 @@ import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.spec.InvalidKeySpecException;
 
-/** Job L6: the crypto package as WebMainActivity's login, getSign, aesEncrypt/aesDecrypt and checkResult use it. */
+/** The crypto package as WebMainActivity's login, getSign, aesEncrypt/aesDecrypt and checkResult use it. */
 @RunWith(RobolectricTestRunner.class)
 public class CryptoTest {
     /** The public key that WebMainActivity's login encrypts its request with. */

@@ -56,7 +56,7 @@ import java.time.Duration;
 
 import fi.iki.elonen.NanoHTTPD;
 
-/** S8, S11, S12, S14, S15, S16, S18: the other bridges of the main and mall screens, and the shop screen. */
+/** The other bridges of the main and mall screens, and the shop screen. */
 @RunWith(RobolectricTestRunner.class)
 public class BridgeTest {
 

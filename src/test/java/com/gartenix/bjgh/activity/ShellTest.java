@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.BackendServer;
 
-/** S3 to S17: the main and detail screens, driven through their bridges as the page calls them. */
+/** The main and detail screens, driven through their bridges as the page calls them. */
 @RunWith(RobolectricTestRunner.class)
 public class ShellTest {
     private BackendServer server;

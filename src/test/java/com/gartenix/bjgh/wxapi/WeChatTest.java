@@ -32,7 +32,7 @@ import java.time.Duration;
 
 import server.BackendServer;
 
-/** S7, S9: WeChat's answers reach the callback screens as the intents WeChat sends, and the page hears of them. */
+/** WeChat's answers reach the callback screens as the intents WeChat sends, and the page hears of them. */
 @RunWith(RobolectricTestRunner.class)
 public class WeChatTest {
 

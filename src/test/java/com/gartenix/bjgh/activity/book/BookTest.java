@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 
-/** B1 to B6: from the page's bridge through categories, an album list and detail to a played track. */
+/** From the page's bridge through categories, an album list and detail to a played track. */
 @RunWith(RobolectricTestRunner.class)
 public class BookTest {
 

@@ -49,7 +49,7 @@ import java.util.Map;
 import java.util.UUID;
 
 /**
- * Job L1: the scale SDK's calls as AddBodyWeightDataDeviceActivity makes them, with the scale's
+ * The scale SDK's calls as AddBodyWeightDataDeviceActivity makes them, with the scale's
  * side played through Robolectric's Bluetooth shadows.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Method;
 import java.time.Duration;
 
-/** H0, H1 and H15: the health page's bridge opens the device hub or the sport home or scans; the hub binds and unbinds a meter. */
+/** The health page's bridge opens the device hub or the sport home or scans; the hub binds and unbinds a meter. */
 @RunWith(RobolectricTestRunner.class)
 public class HealthScreenTest {
 

@@ -58,7 +58,7 @@ import java.util.UUID;
 
 import server.BackendServer;
 
-/** H2 to H14: each measuring screen as the hub opens it, a reading from the played meter, the save reaching the stand-in. */
+/** Each measuring screen as the hub opens it, a reading from the played meter, the save reaching the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MeterScreensTest {
     static final String EAKA_SERVICE = "00001808-0000-1000-8000-00805f9b34fb";
@@ -339,7 +339,7 @@ public class MeterScreensTest {
         assertTrue(await(() -> shadowOf(screen).peekNextStartedActivity() != null));
         Intent reached = shadowOf(screen).getNextStartedActivity();
         assertEquals(TargetWeightInfoSuccessActivity.class.getName(), reached.getComponent().getClassName());
-        // H14: the target p1 set on 2025-12-06 from 80 kg is reached at today's 70 kg
+        // The target p1 set on 2025-12-06 from 80 kg is reached at today's 70 kg
         TargetWeightInfoSuccessActivity summary = open(TargetWeightInfoSuccessActivity.class, reached);
         long days = ChronoUnit.DAYS.between(Instant.ofEpochMilli(1765000000000L).atZone(ZoneId.systemDefault()).toLocalDate(),
                 LocalDate.now());

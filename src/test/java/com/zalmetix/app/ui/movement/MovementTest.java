@@ -47,7 +47,7 @@ import java.util.Map;
 
 import server.BackendServer;
 
-/** M1 to M6: the sport home, a walk and a ride recorded from the played sensors, finished, uploaded and found in the history. */
+/** The sport home, a walk and a ride recorded from the played sensors, finished, uploaded and found in the history. */
 @RunWith(RobolectricTestRunner.class)
 public class MovementTest {
     private BackendServer server;
