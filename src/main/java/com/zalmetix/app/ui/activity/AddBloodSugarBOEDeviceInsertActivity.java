@@ -176,20 +176,20 @@ public class AddBloodSugarBOEDeviceInsertActivity extends XActivity<AddBloodSuga
             }
 
             @Override
-            public void onResult(int code, int result, double glu, String isGluTiwen, int gluUnit, int year, int month, int day, int hour, int minute) {
+            public void onResult(int type, int unitType, double value, String unit, int year, int month, int day, int hour, int minute, int second) {
                 // Only result code 0x41 is handled as a completed measurement. Any other code
                 // leaves the screen unchanged.
-                if (code == 0x41) {
+                if (type == TriadHelper.TYPE_GLU) {
                     tvTitle.setText("测量完成");
                     rl_running.setVisibility(View.GONE);
                     ll.setVisibility(View.VISIBLE);
                     btnSave.setVisibility(View.VISIBLE);
-                    gyResult = (float) glu;
+                    gyResult = (float) value;
                     edit_result.setText(gyResult+"");
                     // The meter's own unit is shown and saved; the grade is taken in mmol/L.
-                    unit = isGluTiwen;
+                    AddBloodSugarBOEDeviceInsertActivity.this.unit = unit;
                     tv_unit.setText(unit);
-                    float graded = result == 2 ? gyResult / 18f : gyResult;
+                    float graded = unitType == TriadHelper.UNIT_TYPE_DL ? gyResult / 18f : gyResult;
                     // The time comes from the phone clock when the result arrives, in the form
                     // yyyy-MM-dd HH:mm with ":00" appended for seconds. The date and time fields
                     // sent by the device are not used.

@@ -159,20 +159,18 @@ public class AddUricAcidBOEDeviceInsertActivity extends XActivity<AddUricAcidBOE
             }
 
             @Override
-            public void onResult(int type, int subType, double result, String data, int unit, int extra, int subject
-                    , int entity, int exception, int cjc) {
+            public void onResult(int type, int unitType, double value, String unit, int year, int month, int day, int hour,
+                    int minute, int second) {
 
                 // Only type 0x51 is handled. Any other result type leaves the loading view up and
                 // the save button hidden.
-                if (type == 0x51) {
+                if (type == TriadHelper.TYPE_UA) {
                     //三合一尿酸
                     tvTitle.setText("测量完成");
                     rl_running.setVisibility(View.GONE);
                     ll.setVisibility(View.VISIBLE);
                     btnSave.setVisibility(View.VISIBLE);
-                    // The callback parameter named result shadows the field, hence the qualified
-                    // assignment.
-                    AddUricAcidBOEDeviceInsertActivity.this.result =(float)result;
+                    AddUricAcidBOEDeviceInsertActivity.this.result =(float)value;
                     AddUricAcidBOEDeviceInsertActivity.this.edit_result.setText("" +  AddUricAcidBOEDeviceInsertActivity.this.result);
                     // Minute precision with seconds fixed to zero, e.g. a reading at 09:41:37 is
                     // stored ending in "09:41:00".
@@ -180,12 +178,12 @@ public class AddUricAcidBOEDeviceInsertActivity extends XActivity<AddUricAcidBOE
                     AddUricAcidBOEDeviceInsertActivity.this.tvTime.setText("测量时间：" +  reportTimeStr);
                     sn = mac;
                     // The meter's own unit is shown and saved; the grade is taken in umol/L.
-                    AddUricAcidBOEDeviceInsertActivity.this.unit = data;
-                    tv_unit.setText(data);
+                    AddUricAcidBOEDeviceInsertActivity.this.unit = unit;
+                    tv_unit.setText(unit);
 
                     // Any return value other than -1, 0 or 1 leaves the status text empty and the
                     // colours unchanged.
-                    switch (StringUtils.calculateUricAcidResults(sex, subType == 2 ? (float) result * 59.48f : (float) result)) {
+                    switch (StringUtils.calculateUricAcidResults(sex, unitType == TriadHelper.UNIT_TYPE_DL ? (float) value * 59.48f : (float) value)) {
                         case -1:
                             edit_status.setText("偏低");
                             edit_status.setTextColor(getResources().getColor(R.color.blood_color1));
