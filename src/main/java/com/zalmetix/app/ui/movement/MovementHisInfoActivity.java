@@ -154,9 +154,9 @@ public class MovementHisInfoActivity extends XActivity {
                 for (int i = 0; i < jsonArray.length(); i++) {
                     Object obj = jsonArray.get(i);
                     String[] str = obj.toString().split(",");
-                    double lon = Double.parseDouble(str[0]);
-                    double lat = Double.parseDouble(str[1]);
-                    latLngs.add(new LatLng(lon, lat));
+                    double lat = Double.parseDouble(str[0]);
+                    double lon = Double.parseDouble(str[1]);
+                    latLngs.add(new LatLng(lat, lon));
                 }
                 // initMap and its helpers assume at least one point. An empty list would break
                 // get(0) and Collections.max.
