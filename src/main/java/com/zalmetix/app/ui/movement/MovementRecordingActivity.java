@@ -311,7 +311,7 @@ public class MovementRecordingActivity extends XActivity implements SensorEventL
         bindService(intent, connection, Context.BIND_AUTO_CREATE);
         // Starts the one-second display clock. The timeRunable chain stops once it runs while
         // paused.
-        mhandmhandlele.post(timeRunable);
+        mTimeHandler.post(timeRunable);
     }
 
     private void initStyle() {
@@ -435,8 +435,8 @@ public class MovementRecordingActivity extends XActivity implements SensorEventL
                     timer.setBase(convertStrTimeToLong(timer.getText().toString()));
                     timer.start();
                     if (sportMode != 2) {
-                        mhandmhandlele.removeCallbacks(timeRunable);
-                        mhandmhandlele.postDelayed(timeRunable, 1000);
+                        mTimeHandler.removeCallbacks(timeRunable);
+                        mTimeHandler.postDelayed(timeRunable, 1000);
                     }
 
                     tv_timeMap.setBase(convertStrTimeToLong(tv_timeMap.getText().toString()));
@@ -698,7 +698,7 @@ public class MovementRecordingActivity extends XActivity implements SensorEventL
         mMapView.onDestroy();
         startBD.recycle();
         finishBD.recycle();
-        mhandmhandlele.removeCallbacks(timeRunable);
+        mTimeHandler.removeCallbacks(timeRunable);
         mDelayHandler.removeCallbacksAndMessages(null);
 
         // Unbinding is limited to the same modes that bound in initStepManager. Unbinding an
@@ -763,11 +763,11 @@ public class MovementRecordingActivity extends XActivity implements SensorEventL
             currentSecond += 1000; // 计时器 秒每次+1
             timeTextView.setText(getFormatHMS(currentSecond));
             if (!isPause) {
-                mhandmhandlele.postDelayed(this, 1000);
+                mTimeHandler.postDelayed(this, 1000);
             }
         }
     };
-    private Handler mhandmhandlele = new Handler();
+    private Handler mTimeHandler = new Handler();
     private long currentSecond = 0;
 
     /**
