@@ -201,7 +201,6 @@ public class WebMainActivity extends BaseActivity {
     public static final int COMPRESS_BITMAP = 22;
     private boolean isFirstLoad = true;
     private String versionName = "1.0.0";
-    Bitmap bitmap = null;
     private Dialog bindDialog;
     private AgreementDialog agreementDialog;
     // 权限设置与说明
@@ -494,10 +493,6 @@ public class WebMainActivity extends BaseActivity {
     }
 
     public void compressBitMap(String url, String imgUrl, String title, String description, int type) {
-        if (bitmap != null) {
-            bitmap.recycle();
-        }
-        bitmap = null;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -510,7 +505,7 @@ public class WebMainActivity extends BaseActivity {
                         decoded = BitmapFactory.decodeByteArray(htmlByteArray, 0, htmlByteArray.length);
                     }
                     if (decoded != null) {
-                        message.obj = Bitmap.createScaledBitmap(decoded, 150, 150, true);
+                        message.obj = Bitmap.createScaledBitmap(decoded, WxShareUtils.THUMB_SIZE, WxShareUtils.THUMB_SIZE, true);
                         if (message.obj != decoded) {
                             decoded.recycle();
                         }
