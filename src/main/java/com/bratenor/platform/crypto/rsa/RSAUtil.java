@@ -59,8 +59,6 @@ public class RSAUtil {
             }
 
             cipherText = new String(Base64Util.encode(output.toByteArray()));
-        } catch (Exception e) {
-            throw e;
         } finally {
             if (output != null) {
                 try {
