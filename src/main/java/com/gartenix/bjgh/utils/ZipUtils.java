@@ -29,44 +29,44 @@ public class ZipUtils {
     public static void UnZipFolder(String zipPath, String descDir) throws Exception {
         ZipInputStream inZip = new ZipInputStream(new FileInputStream(zipPath));
         try {
-        ZipEntry zipEntry;
-        String szName = "";
+            ZipEntry zipEntry;
+            String szName = "";
 
-        while ((zipEntry = inZip.getNextEntry()) != null) {
-            szName = zipEntry.getName();
+            while ((zipEntry = inZip.getNextEntry()) != null) {
+                szName = zipEntry.getName();
 
-            if (zipEntry.isDirectory()) {
-                //获取部件的文件夹名
-                szName = szName.substring(0, szName.length() - 1);
-                File folder = resolveEntry(descDir, szName);
-                folder.mkdirs();
-            } else {
-                LogUtils.e(TAG, descDir + File.separator + szName);
-                File file = resolveEntry(descDir, szName);
+                if (zipEntry.isDirectory()) {
+                    //获取部件的文件夹名
+                    szName = szName.substring(0, szName.length() - 1);
+                    File folder = resolveEntry(descDir, szName);
+                    folder.mkdirs();
+                } else {
+                    LogUtils.e(TAG, descDir + File.separator + szName);
+                    File file = resolveEntry(descDir, szName);
 
-                if (!file.exists()) {
-                    LogUtils.e(TAG, "Create the file:" + descDir + File.separator + szName);
-                    file.getParentFile().mkdirs();
-                    file.createNewFile();
+                    if (!file.exists()) {
+                        LogUtils.e(TAG, "Create the file:" + descDir + File.separator + szName);
+                        file.getParentFile().mkdirs();
+                        file.createNewFile();
 
-                }
-                //获取文件的输出流
-                FileOutputStream out = new FileOutputStream(file);
-                try {
-                int len;
-                byte[] buffer = new byte[1024];
-                //读取（字节）字节到缓冲区
-                while ((len = inZip.read(buffer)) != -1) {
-                    //从缓冲区（0）位置写入（字节）字节
-                    out.write(buffer, 0, len);
-                    out.flush();
+                    }
+                    //获取文件的输出流
+                    FileOutputStream out = new FileOutputStream(file);
+                    try {
+                        int len;
+                        byte[] buffer = new byte[1024];
+                        //读取（字节）字节到缓冲区
+                        while ((len = inZip.read(buffer)) != -1) {
+                            //从缓冲区（0）位置写入（字节）字节
+                            out.write(buffer, 0, len);
+                            out.flush();
 
-                }
-                } finally {
-                    out.close();
+                        }
+                    } finally {
+                        out.close();
+                    }
                 }
             }
-        }
         } finally {
             inZip.close();
         }
@@ -93,42 +93,42 @@ public class ZipUtils {
     public static void UnZipFolder(String zipPath, String descDir, String changeZipFileName) throws Exception {
         ZipInputStream inZip = new ZipInputStream(new FileInputStream(zipPath));
         try {
-        ZipEntry zipEntry;
+            ZipEntry zipEntry;
 
-        while ((zipEntry = inZip.getNextEntry()) != null) {
+            while ((zipEntry = inZip.getNextEntry()) != null) {
 
-            if (zipEntry.isDirectory()) {
-                //获取部件的文件夹名
-                String folderName = changeZipFileName.substring(0, changeZipFileName.length() - 1);
-                File folder = new File(descDir + File.separator + folderName);
-                folder.mkdirs();
-            } else {
-                LogUtils.e(TAG, descDir + File.separator + changeZipFileName);
-                File file = new File(descDir + File.separator + changeZipFileName);
+                if (zipEntry.isDirectory()) {
+                    //获取部件的文件夹名
+                    String folderName = changeZipFileName.substring(0, changeZipFileName.length() - 1);
+                    File folder = new File(descDir + File.separator + folderName);
+                    folder.mkdirs();
+                } else {
+                    LogUtils.e(TAG, descDir + File.separator + changeZipFileName);
+                    File file = new File(descDir + File.separator + changeZipFileName);
 
-                if (!file.exists()) {
-                    LogUtils.e(TAG, "Create the file:" + descDir + File.separator + changeZipFileName);
-                    file.getParentFile().mkdirs();
-                    file.createNewFile();
+                    if (!file.exists()) {
+                        LogUtils.e(TAG, "Create the file:" + descDir + File.separator + changeZipFileName);
+                        file.getParentFile().mkdirs();
+                        file.createNewFile();
 
-                }
-                //获取文件的输出流
-                FileOutputStream out = new FileOutputStream(file);
-                try {
-                int len;
-                byte[] buffer = new byte[1024];
-                //读取（字节）字节到缓冲区
-                while ((len = inZip.read(buffer)) != -1) {
-                    //从缓冲区（0）位置写入（字节）字节
-                    out.write(buffer, 0, len);
-                    out.flush();
+                    }
+                    //获取文件的输出流
+                    FileOutputStream out = new FileOutputStream(file);
+                    try {
+                        int len;
+                        byte[] buffer = new byte[1024];
+                        //读取（字节）字节到缓冲区
+                        while ((len = inZip.read(buffer)) != -1) {
+                            //从缓冲区（0）位置写入（字节）字节
+                            out.write(buffer, 0, len);
+                            out.flush();
 
-                }
-                } finally {
-                    out.close();
+                        }
+                    } finally {
+                        out.close();
+                    }
                 }
             }
-        }
         } finally {
             inZip.close();
         }
@@ -145,14 +145,14 @@ public class ZipUtils {
         //创建ZIP
         ZipOutputStream outZip = new ZipOutputStream(new FileOutputStream(zipFilePath));
         try {
-        //创建文件
-        File file = new File(srcFilePath);
-        //压缩
-        LogUtils.e("---->" + file.getParent() + "===" + file.getAbsolutePath());
-        ZipFiles(file.getParent() + File.separator, file.getName(), outZip);
+            //创建文件
+            File file = new File(srcFilePath);
+            //压缩
+            LogUtils.e("---->" + file.getParent() + "===" + file.getAbsolutePath());
+            ZipFiles(file.getParent() + File.separator, file.getName(), outZip);
 
-        //完成和关闭
-        outZip.finish();
+            //完成和关闭
+            outZip.finish();
         } finally {
             outZip.close();
         }
@@ -170,14 +170,14 @@ public class ZipUtils {
             ZipEntry zipEntry = new ZipEntry(fileString);
             FileInputStream inputStream = new FileInputStream(file);
             try {
-            zipOutputSteam.putNextEntry(zipEntry);
-            int len;
-            byte[] buffer = new byte[4096];
+                zipOutputSteam.putNextEntry(zipEntry);
+                int len;
+                byte[] buffer = new byte[4096];
 
-            while ((len = inputStream.read(buffer)) != -1) {
-                zipOutputSteam.write(buffer, 0, len);
-            }
-            zipOutputSteam.closeEntry();
+                while ((len = inputStream.read(buffer)) != -1) {
+                    zipOutputSteam.write(buffer, 0, len);
+                }
+                zipOutputSteam.closeEntry();
             } finally {
                 inputStream.close();
             }
