@@ -347,15 +347,7 @@ public class BookPlayActivity extends BaseActivity implements Handler.Callback {
         CommonRequest.getTracks(map, new IDataCallBack<TrackList>() {
             @Override
             public void onSuccess(final TrackList trackList) {
-                if (isTopMore) {
-                    mTopLoading = false;
-                }
-                if (isNext) {
-                    mBtnNextSound.setEnabled(true);
-                }
-                if (isPre) {
-                    mBtnPreSound.setEnabled(true);
-                }
+                pageRequestEnded(isTopMore, isNext, isPre);
                 final List<Track> tracks = trackList.getTracks();
                 if (isLoadMore) {
                     if (tracks != null && tracks.size() > 0) {
@@ -442,15 +434,7 @@ public class BookPlayActivity extends BaseActivity implements Handler.Callback {
 
             @Override
             public void onError(int code, String message) {
-                if (isTopMore) {
-                    mTopLoading = false;
-                }
-                if (isNext) {
-                    mBtnNextSound.setEnabled(true);
-                }
-                if (isPre) {
-                    mBtnPreSound.setEnabled(true);
-                }
+                pageRequestEnded(isTopMore, isNext, isPre);
                 // Paging failures only mark load-more as failed so it can be retried. A failed
                 // full load replaces the screen with the error state.
                 if (isLoadMore || isTopMore) {
@@ -462,6 +446,22 @@ public class BookPlayActivity extends BaseActivity implements Handler.Callback {
                 }
             }
         });
+    }
+
+    /**
+     * A chapter page request has ended: top paging may start again and the button that asked for
+     * it is enabled.
+     */
+    private void pageRequestEnded(boolean isTopMore, boolean isNext, boolean isPre) {
+        if (isTopMore) {
+            mTopLoading = false;
+        }
+        if (isNext) {
+            mBtnNextSound.setEnabled(true);
+        }
+        if (isPre) {
+            mBtnPreSound.setEnabled(true);
+        }
     }
 
     /**
