@@ -360,7 +360,6 @@ public class BookPlayActivity extends BaseActivity implements Handler.Callback {
                             // list, the next track only exists once the new page has been
                             // appended. That is why playNext runs here, after setPlayList.
                             mPlayerManager.playNext();
-                            mBtnNextSound.setEnabled(true);
                         }
                         if (!mIsFind && mIsFrom == 1) {
                             // Only the page just appended, the last tracks.size() items, is
@@ -401,7 +400,6 @@ public class BookPlayActivity extends BaseActivity implements Handler.Callback {
                                 // last index, tracks.size() - 1, is the track before the one that
                                 // was playing.
                                 mPlayerManager.playList(mAdapter.getData(), tracks.size() - 1);
-                                mBtnPreSound.setEnabled(true);
                             }
                         }
                     } else {
