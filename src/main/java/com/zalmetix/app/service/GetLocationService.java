@@ -71,10 +71,7 @@ public class GetLocationService extends NotificationService {
         unApplyNotiKeepMech();
         finishLocation();
         // The listener is removed so that no late fix gets broadcast after the service is gone.
-        if (mLocationClient != null) {
-            mLocationClient.unRegisterLocationListener(myListener);
-            mLocationClient.stop();
-        }
+        releaseLocationClient();
         super.onDestroy();
     }
 
@@ -83,10 +80,7 @@ public class GetLocationService extends NotificationService {
      */
     public void onStartLocation() {
         //声明LocationClient类
-        if (mLocationClient != null) {
-            mLocationClient.unRegisterLocationListener(myListener);
-            mLocationClient.stop();
-        }
+        releaseLocationClient();
         mLocationClient = new LocationClient(this);
         //注册监听函数
         mLocationClient.registerLocationListener(myListener);
@@ -155,6 +149,16 @@ public class GetLocationService extends NotificationService {
         return null;
     }
 
+
+    /**
+     * Stops the client and takes its listener off, so it sends no more fixes.
+     */
+    private void releaseLocationClient() {
+        if (mLocationClient != null) {
+            mLocationClient.unRegisterLocationListener(myListener);
+            mLocationClient.stop();
+        }
+    }
 
     /**
      * 停止定位
