@@ -253,7 +253,9 @@ public abstract class XActivity<P extends IPresent> extends RxAppCompatActivity 
                     .showCancelButton(false)
                     .changeAlertType(sta == 0? SweetAlertDialog.SUCCESS_TYPE : SweetAlertDialog.ERROR_TYPE);
             pDialog.setCancelable(true);
-            // The result shows for 2000 ms; the 1000 ms ticks do nothing, and onFinish cancels pDialog.
+            // The result shows for 2000 ms; the 1000 ms ticks do nothing, and onFinish cancels this
+            // dialog, not a newer one that showSweetDialog has put in pDialog since.
+            final SweetAlertDialog dialog = pDialog;
             CountDownTimer timer = new CountDownTimer(2000, 1000) {
                 @Override
                 public void onTick(long l) {
@@ -262,7 +264,7 @@ public abstract class XActivity<P extends IPresent> extends RxAppCompatActivity 
 
                 @Override
                 public void onFinish() {
-                    pDialog.cancel();
+                    dialog.cancel();
                 }
             };
             timer.start();

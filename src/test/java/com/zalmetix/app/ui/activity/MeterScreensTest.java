@@ -29,6 +29,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
 import com.dortano.multicriteriasdk.entity.SNDevice;
 import com.gartenix.bjgh.R;
 import com.gartenix.bjgh.host.Host;
@@ -199,8 +201,8 @@ public class MeterScreensTest {
         assertTrue(await(screen::isFinishing));
     }
 
-    @Test
-    public void pulseWaveMonitorStartsOnTheButtonAndSavesPressureThenPulse() throws Exception {
+    /** The pulse-wave monitor's screen, started on its button, showing the monitor's 145/85 and 72. */
+    private static AddBloodPressureDeviceInsertActivity pulseWaveReading() throws Exception {
         AddBloodPressureDeviceInsertActivity screen = open(AddBloodPressureDeviceInsertActivity.class,
                 extras(SNDevice.TYPE_PULSE_WAVE_BP, "C0:11:22:33:44:88").putExtra("unit", "mmHg"));
         BluetoothDevice monitor = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("C0:11:22:33:44:88");
@@ -217,10 +219,29 @@ public class MeterScreensTest {
         send(monitor, frames, new byte[]{(byte) 0xAA, (byte) 0x80, 6, 3, 0, (byte) 145, 85, 72});
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("1级高血压", text(screen, R.id.tv_bloodPressureTitle));
+        return screen;
+    }
+
+    @Test
+    public void pulseWaveMonitorStartsOnTheButtonAndSavesPressureThenPulse() throws Exception {
+        AddBloodPressureDeviceInsertActivity screen = pulseWaveReading();
         screen.findViewById(R.id.btn_option).performClick();
         assertEquals("145,85", saved("insertBloodPressureResult").get(0).get("result"));
         Map<String, String> pulse = saved("insertUserPhysicalUser").get(0);
         assertEquals("13 72 C0:11:22:33:44:88", pulse.get("code") + " " + pulse.get("result") + " " + pulse.get("deviceId"));
+    }
+
+    @Test
+    public void aSaveRetriedAfterAFailureKeepsItsDialogUntilItsOwnResultHasShownItsTime() throws Exception {
+        AddBloodPressureDeviceInsertActivity screen = pulseWaveReading();
+        server.stop();
+        screen.findViewById(R.id.btn_option).performClick();
+        assertTrue(await(() -> "保存失败".equals(((SweetAlertDialog) ShadowDialog.getLatestDialog()).getContentText())));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        screen.findViewById(R.id.btn_option).performClick();
+        android.app.Dialog retry = ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1500));
+        assertTrue("the first failure's timer leaves the retry's dialog alone", retry.isShowing());
     }
 
     /** The host hands the screen the service it binds. */
