@@ -5,6 +5,7 @@ import com.gartenix.bjgh.utils.util.LogUtils;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -203,12 +204,21 @@ public class ZipUtils {
      *
      * @param resFilePath    zip文件地址
      * @param rawResFileName zip文件中的资源名
-     * @return 返回一个InputStream的对象
+     * @return 返回一个InputStream的对象，关闭它时压缩包也一并关闭
      */
     public static InputStream UpZip(String resFilePath, String rawResFileName) throws Exception {
-        ZipFile zipFile = new ZipFile(resFilePath);
+        final ZipFile zipFile = new ZipFile(resFilePath);
         ZipEntry entry = zipFile.getEntry(rawResFileName);
-        InputStream in = zipFile.getInputStream(entry);
+        InputStream in = new FilterInputStream(zipFile.getInputStream(entry)) {
+            @Override
+            public void close() throws IOException {
+                try {
+                    super.close();
+                } finally {
+                    zipFile.close();
+                }
+            }
+        };
         return in;
     }
 
